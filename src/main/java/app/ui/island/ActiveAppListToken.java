@@ -1,0 +1,18 @@
+package app.ui.island;
+
+import com.zentenix.premium.services.ControlCenterService;
+
+import java.util.ArrayList;
+
+import items.ControlItem;
+import reflect.GenericTypeHolder;
+
+// Subclassed so that ArrayList<ControlItem> is kept as the generic superclass type.
+public class ActiveAppListToken extends GenericTypeHolder<ArrayList<ControlItem>> {
+    /**
+     * The service argument is ignored; the instance only carries the generic type.
+     */
+    public ActiveAppListToken(ControlCenterService controlCenterService) {
+
+    }
+}

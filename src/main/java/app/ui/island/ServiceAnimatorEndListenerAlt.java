@@ -1,0 +1,26 @@
+package app.ui.island;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.zentenix.premium.services.ControlCenterService;
+
+public class ServiceAnimatorEndListenerAlt extends AnimatorListenerAdapter {
+    public final ControlCenterService service;
+    public ServiceAnimatorEndListenerAlt(ControlCenterService controlCenterService1) {
+        service = controlCenterService1;
+    }
+
+    /**
+     * Same as ServiceAnimatorEndListener: remove the control view, and show it again only while
+     * handlerView is null.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        service.removeControlView();
+        if (ControlCenterService.handlerView == null) {
+            service.showControlView();
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package control.center;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentenix.premium.R;
+
+import java.util.ArrayList;
+
+import callbacks.ControlActionHandler;
+import callbacks.ControlListener;
+import callbacks.ItemTouchAdapter;
+import callbacks.ItemTouchViewHolder;
+import d4.e_2;
+import h3.b_2;
+import model.ControlItem;
+
+/**
+ * Controls currently included. Rows can be reordered by dragging, and each can be removed, which
+ * is reported to removeListener with the item's name and package.
+ */
+public class IncludedControlAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+
+    @NonNull
+    public final ControlListener listener;
+    public boolean labelLoaded = false;
+    public Context context;
+    public ArrayList<ControlItem> items;
+    /**
+     * appInfo, icon and appLabel are shared scratch fields that every bind overwrites.
+     */
+    public ApplicationInfo appInfo;
+    public Drawable icon;
+    public String appLabel;
+    public ControlActionHandler removeListener;
+
+
+    public IncludedControlAdapter(@NonNull Context context, @NonNull ControlListener listener,
+                           ArrayList<ControlItem> data, ControlActionHandler removeListener) {
+        this.context = context;
+        LayoutInflater.from(context);
+        this.listener = listener;
+        items = data;
+        this.removeListener = removeListener;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        IncludedViewHolder holder = new IncludedViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.include_control_view, parent, false));
+        SharedPreferences prefs = context.getSharedPreferences("ControlCenterPref", Context.MODE_PRIVATE);
+        prefs.edit();
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+        IncludedViewHolder holder = (IncludedViewHolder) holder1;
+        Log.e("pkgName", "Adepter name  :" + items.get(position).name);
+        Log.e("pkgName", "Adepter  :" + items.get(position).packageName);
+        // Name and package are captured here for the remove listener, before any lookup that can
+        // fail.
+        String str=items.get(position).name;
+        String str1=items.get(position).packageName;
+        // Rows with a package use the installed app's icon and label. Rows without one pick a
+        // bundled icon by name.
+        if (items.get(position).packageName != null) {
+           String pkgName = items.get(position).packageName;
+            try {
+                icon = context.getPackageManager().getApplicationIcon(items.get(position).packageName);
+                appInfo = context.getPackageManager().
+                        getApplicationInfo(items.get(position).packageName, PackageManager.GET_META_DATA);
+
+                appLabel = (String) context.getPackageManager().getApplicationLabel(appInfo);
+                labelLoaded = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            // Checks the flag rather than catching per row. The flag is never set back to false,
+            // so after one successful lookup this stays true.
+            if (labelLoaded) {
+                b_2.d(context)
+                        .l(icon)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(appLabel);
+            }
+
+        } else {
+            Log.e("myload", "Adepter"  );
+            // name must not be null when packageName is null. The match is exact and
+            // case-sensitive. Any other name leaves the recycled icon and label in place.
+            if (items.get(position).name.equals("Flash light")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_flash_light)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+            } else if (items.get(position).name.equals("Calculator")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_calculator)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+
+            } else if (items.get(position).name.equals("Camera")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_camera)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+
+            } else if (items.get(position).name.equals("Record setup")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_record_setup)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+
+            } else if (items.get(position).name.equals("Clock")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_clock_circular_outline)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+
+            } else if (items.get(position).name.equals("ScreenShot")) {
+                b_2.d(context)
+                        .m(R.drawable.ic_screenshot)
+                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
+                        .v(holder.iconView);
+                holder.labelView.setText(items.get(position).name);
+
+            }
+
+        }
+
+        // Both the drag icon and the surrounding drag layout start a drag on touch-down.
+        holder.dragIcon.setOnTouchListener(new IncludedDragTouchListener(this, holder));
+
+        // delegate drag handling to parent
+        holder.dragLayout.setOnTouchListener(new ControlDragTouchListener(this, holder));
+
+        // 3. DELETE BUTTON
+        holder.removeIcon.setOnClickListener(new RemoveItemClickListener(this, position, position, str, str1));
+
+    }
+
+    /**
+     * Both drag hooks are empty. ItemTouchCallback.a calls onDragStart after it resets the view.
+     */
+    public class IncludedViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
+        public final ImageView iconView;
+        public final TextView labelView;
+        public final ImageView dragIcon;
+        public final ImageView removeIcon;
+        public final LinearLayout dragLayout;
+
+        public IncludedViewHolder(final View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.include_item_img);
+            labelView = itemView.findViewById(R.id.include_itemTxt);
+            dragIcon = itemView.findViewById(R.id.drag_img);
+            removeIcon = itemView.findViewById(R.id.remove_img);
+            dragLayout = itemView.findViewById(R.id.drag_lay);
+        }
+
+        @Override
+        public void onDragStart() {
+        }
+
+        @Override
+        public void onDragEnd() {
+        }
+    }
+}
