@@ -1,11 +1,11 @@
 package app.resource;
 
-import resources.DataResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a non-null byte array; get returns that same array, and size is its length in bytes.
  */
-public class ByteArrayResource implements DataResource<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] buffer) {

@@ -3,14 +3,14 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelio.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import resolve.ResolveRequest;
 
 public final class AccountRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         ResolveRequest request = null;
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Without field 1 the version stays 0, and without field 2 the request stays null.
         int version = 0;
         while (parcel.dataPosition() < end) {
@@ -19,14 +19,14 @@ public final class AccountRequestCreator implements Parcelable.Creator {
             // skipped so unknown fields do not stop the read.
             char c = (char) header;
             if (c == 1) {
-                version = ParcelHelper.readInt(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (c != 2) {
-                ParcelHelper.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                request = ParcelHelper.readParcelable(parcel, header, ResolveRequest.CREATOR);
+                request = SafeParcelReader.createParcelable(parcel, header, ResolveRequest.CREATOR);
             }
         }
-        ParcelHelper.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AccountRequest(version, request);
     }
 

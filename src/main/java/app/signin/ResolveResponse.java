@@ -3,34 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import connection.ConnectionStatus;
-import parcelio.ParcelHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import resolve.ResolvedAccount;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ResolveResponse extends ParcelableBase {
+public final class ResolveResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolveResponse> CREATOR = new ResolveResponseCreator();
     public final int version;
-    public final ConnectionStatus connectionStatus;
+    public final ConnectionResult connectionStatus;
     public final ResolvedAccount resolvedAccount;
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelHelper.beginHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         int version = this.version;
         // This is the field header for id 1 with 4 bytes (0x40001). Fields 2 and 3 follow with
-        // headers written by ParcelHelper.
+        // headers written by SafeParcelWriter.
         parcel.writeInt(262145);
         parcel.writeInt(version);
-        ParcelHelper.writeParcelable(parcel, 2, this.connectionStatus, flags, false);
-        ParcelHelper.writeParcelable(parcel, 3, this.resolvedAccount, flags, false);
-        ParcelHelper.finishHeader(parcel, start);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionStatus, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolvedAccount, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**
      * Any of these may arrive null or zero from the creator when the parcel lacks that field.
      */
-    public ResolveResponse(int version, ConnectionStatus connectionStatus, ResolvedAccount resolvedAccount) {
+    public ResolveResponse(int version, ConnectionResult connectionStatus, ResolvedAccount resolvedAccount) {
         this.version = version;
         this.connectionStatus = connectionStatus;
         this.resolvedAccount = resolvedAccount;

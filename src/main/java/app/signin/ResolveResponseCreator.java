@@ -3,34 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import connection.ConnectionStatus;
-import parcelio.ParcelHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import resolve.ResolvedAccount;
 
 public final class ResolveResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         ResolvedAccount account = null;
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         // Absent fields leave the version at 0 and both the status and the account null.
-        ConnectionStatus status = null;
+        ConnectionResult status = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits give the field id. Ids 1 to 3 are read, and any other id is skipped
             // so newer writers stay readable.
             char c = (char) header;
             if (c == 1) {
-                version = ParcelHelper.readInt(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (c == 2) {
-                status = ParcelHelper.readParcelable(parcel, header, ConnectionStatus.CREATOR);
+                status = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (c != 3) {
-                ParcelHelper.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                account = ParcelHelper.readParcelable(parcel, header, ResolvedAccount.CREATOR);
+                account = SafeParcelReader.createParcelable(parcel, header, ResolvedAccount.CREATOR);
             }
         }
-        ParcelHelper.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResolveResponse(version, status, account);
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-import api.StatusResult;
-import parcelio.ParcelHelper;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ScopeResult extends ParcelableBase implements StatusResult {
+public final class ScopeResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ScopeResult> CREATOR = new ScopeResultCreator();
     public final List<String> scopes;
     public final String token;
@@ -20,10 +20,10 @@ public final class ScopeResult extends ParcelableBase implements StatusResult {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field 1 is the scope list and field 2 the token, and ScopeResultCreator matches on these
         // ids.
-        int start = ParcelHelper.beginHeader(parcel, 20293);
-        ParcelHelper.writeStringList(parcel, 1, this.scopes, false);
-        ParcelHelper.writeString(parcel, 2, this.token, false);
-        ParcelHelper.finishHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, this.scopes, false);
+        SafeParcelWriter.writeString(parcel, 2, this.token, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public ScopeResult(List<String> list, String token) {
@@ -32,14 +32,14 @@ public final class ScopeResult extends ParcelableBase implements StatusResult {
     }
 
     /**
-     * Status depends only on the token: any non-null token gives Status.g, and scopes are never
+     * Status depends only on the token: any non-null token gives Status.RESULT_SUCCESS, and scopes are never
      * checked.
      */
     @Override
     public final Status getStatus() {
         if (this.token != null) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.i;
+        return Status.RESULT_CANCELED;
     }
 }

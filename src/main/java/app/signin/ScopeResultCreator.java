@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcelio.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String str = null;
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field leaves the list or the token null, and a null token makes getStatus
-        // report Status.i.
+        // report Status.RESULT_CANCELED.
         ArrayList<String> list = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
@@ -21,14 +21,14 @@ public final class ScopeResultCreator implements Parcelable.Creator {
             // skipped.
             char c = (char) header;
             if (c == 1) {
-                list = ParcelHelper.readStringList(parcel, header);
+                list = SafeParcelReader.createStringList(parcel, header);
             } else if (c != 2) {
-                ParcelHelper.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = ParcelHelper.readString(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelHelper.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopeResult(list, str);
     }
 

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import api.StatusResult;
-import parcelio.ParcelHelper;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class SignInResult extends ParcelableBase implements StatusResult {
+public final class SignInResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
     public final int version;
     public int resultCode;
@@ -20,7 +20,7 @@ public final class SignInResult extends ParcelableBase implements StatusResult {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written in id order 1, 2, 3 inside one header, and SignInResultCreator reads
         // them back by these ids.
-        int start = ParcelHelper.beginHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         int version = this.version;
         // field header: id 1, 4 bytes
         parcel.writeInt(262145);
@@ -29,8 +29,8 @@ public final class SignInResult extends ParcelableBase implements StatusResult {
         // field header: id 2, 4 bytes
         parcel.writeInt(262146);
         parcel.writeInt(code);
-        ParcelHelper.writeParcelable(parcel, 3, this.resultIntent, flags, false);
-        ParcelHelper.finishHeader(parcel, start);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resultIntent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public SignInResult(int version, int resultCode, Intent resultData) {
@@ -41,7 +41,7 @@ public final class SignInResult extends ParcelableBase implements StatusResult {
 
     /**
      * The defaults are version 2, result code 0 and no intent, which getStatus reports as
-     * Status.g.
+     * Status.RESULT_SUCCESS.
      */
     public SignInResult() {
         this.version = 2;
@@ -52,10 +52,10 @@ public final class SignInResult extends ParcelableBase implements StatusResult {
     @Override
     public final Status getStatus() {
         int code = this.resultCode;
-        // Only code 0 maps to Status.g; every other value, negatives included, gives Status.i.
+        // Only code 0 maps to Status.RESULT_SUCCESS; every other value, negatives included, gives Status.RESULT_CANCELED.
         if (code == 0) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.i;
+        return Status.RESULT_CANCELED;
     }
 }

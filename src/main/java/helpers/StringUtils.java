@@ -1,0 +1,10 @@
+package helpers;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}
