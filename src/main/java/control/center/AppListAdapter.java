@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentenix.premium.R;
 
 import java.util.ArrayList;
 
-import d4.e_2;
-import h3.b_2;
 import model.ControlItem;
 
 /**
@@ -121,10 +121,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         getApplicationInfo(items.get(position).packageName, PackageManager.GET_META_DATA);
 
                 label = (String) context.getPackageManager().getApplicationLabel(appInfo);
-                b_2.d(context)
-                        .l(icon)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(icon)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.nameView.setText(label);
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -135,10 +135,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         } else {
             holder.nameView.setText(items.get(position).name);
-            b_2.d(context)
-                    .m(R.drawable.logo)
-                    .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                    .v(holder.iconView);
+            Glide.with(context)
+                    .load(R.drawable.logo)
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                    .into(holder.iconView);
         }
 
     }

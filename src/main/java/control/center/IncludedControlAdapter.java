@@ -16,16 +16,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentenix.premium.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-import callbacks.ControlActionHandler;
-import callbacks.ControlListener;
+import listeners.ControlActionHandler;
+import listeners.ControlListener;
 import callbacks.ItemTouchAdapter;
 import callbacks.ItemTouchViewHolder;
-import d4.e_2;
-import h3.b_2;
 import model.ControlItem;
 
 /**
@@ -61,6 +62,15 @@ public class IncludedControlAdapter extends RecyclerView.Adapter implements Item
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Moves the dragged item to the target row, so the list order follows the drag.
+     */
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        Collections.swap(items, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @NonNull
@@ -99,10 +109,10 @@ public class IncludedControlAdapter extends RecyclerView.Adapter implements Item
             // Checks the flag rather than catching per row. The flag is never set back to false,
             // so after one successful lookup this stays true.
             if (labelLoaded) {
-                b_2.d(context)
-                        .l(icon)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(icon)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(appLabel);
             }
 
@@ -111,44 +121,44 @@ public class IncludedControlAdapter extends RecyclerView.Adapter implements Item
             // name must not be null when packageName is null. The match is exact and
             // case-sensitive. Any other name leaves the recycled icon and label in place.
             if (items.get(position).name.equals("Flash light")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_flash_light)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_flash_light)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
             } else if (items.get(position).name.equals("Calculator")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_calculator)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_calculator)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
 
             } else if (items.get(position).name.equals("Camera")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_camera)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_camera)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
 
             } else if (items.get(position).name.equals("Record setup")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_record_setup)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_record_setup)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
 
             } else if (items.get(position).name.equals("Clock")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_clock_circular_outline)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_clock_circular_outline)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
 
             } else if (items.get(position).name.equals("ScreenShot")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_screenshot)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_screenshot)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.labelView.setText(items.get(position).name);
 
             }

@@ -3,9 +3,9 @@ package control.center;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.n_2;
 
 import com.applovin.sdk.R;
 
@@ -16,7 +16,7 @@ import callbacks.ItemTouchViewHolder;
  * Touch callback for reordering the included controls. The flags returned by e() apply the same
  * way to every row.
  */
-public class ItemTouchCallback extends n_2.d_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public ItemTouchAdapter callback;
 
     public ItemTouchCallback(@NonNull ItemTouchAdapter callback, boolean isLongPressDragEnabled, boolean isItemViewSwipeEnabled) {
@@ -24,10 +24,24 @@ public class ItemTouchCallback extends n_2.d_2 {
     }
 
     @Override
-    public int e(RecyclerView recyclerView,
+    public int getMovementFlags(RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder) {
         // up/down drag flags, no swipe flags
         return 196611;
+    }
+
+    /**
+     * Hands each step of a drag to the adapter, which moves the item.
+     */
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                          @NonNull RecyclerView.ViewHolder target) {
+        callback.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
 
@@ -36,7 +50,7 @@ public class ItemTouchCallback extends n_2.d_2 {
      * recycled view does not keep them.
      */
     @Override
-    public void a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         View itemView = viewHolder.itemView;
 
         // Restore the elevation

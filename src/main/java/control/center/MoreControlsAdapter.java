@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentenix.premium.R;
 
 import java.util.ArrayList;
 
-import callbacks.ControlListActions;
-import d4.e_2;
-import h3.b_2;
+import listeners.ControlListActions;
 import model.ControlItem;
 
 /**
@@ -70,10 +70,10 @@ public class MoreControlsAdapter extends RecyclerView.Adapter {
                         getApplicationInfo(items.get(position).packageName, PackageManager.GET_META_DATA);
                 String label = (String) context.getPackageManager().getApplicationLabel(appInfo);
                 holder.nameView.setText(label);
-                b_2.d(context)
-                        .l(icon)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(icon)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
 
             } catch (PackageManager.NameNotFoundException e) {
                 // For a package that is not installed, this bind sets neither label nor icon.
@@ -84,39 +84,39 @@ public class MoreControlsAdapter extends RecyclerView.Adapter {
             // any other name keeps the recycled icon.
             holder.nameView.setText(items.get(position).name);
             if (items.get(position).name.equals("Flash light")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_flash_light)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_flash_light)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
             } else if (items.get(position).name.equals("Calculator")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_calculator)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_calculator)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
 
             } else if (items.get(position).name.equals("Camera")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_camera)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_camera)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
 
             } else if (items.get(position).name.equals("Record setup")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_record_setup)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_record_setup)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
 
             } else if (items.get(position).name.equals("Clock")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_clock_circular_outline)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_clock_circular_outline)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.nameView.setText(items.get(position).name);
             } else if (items.get(position).name.equals("ScreenShot")) {
-                b_2.d(context)
-                        .m(R.drawable.ic_screenshot)
-                        .a(new e_2().j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher))
-                        .v(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.ic_screenshot)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
+                        .into(holder.iconView);
                 holder.nameView.setText(items.get(position).name);
             }
 

@@ -19,8 +19,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.zentenix.premium.services.ControlCenterService;
-import com.zentenix.premium.services.ControlCenterService.MetadataCallback;
-import com.zentenix.premium.services.ControlCenterService.PlaybackStateListener;
 import com.zentenix.premium.services.NotificationListener;
 
 import java.util.Iterator;
@@ -63,7 +61,7 @@ public class MediaButtonController {
                 builder.append(" ");
                 builder.append(artist.toString());
                 Log.d("TEST", builder.toString());
-                ((MetadataCallback) metadataListener).onMetadataChanged(builder.toString());
+                metadataListener.onTrackChanged(builder.toString());
             } catch (Throwable e) {
                 e.getMessage();
             }
@@ -182,7 +180,7 @@ public class MediaButtonController {
             // Runs on the main thread, so the playback listener may touch views.
             Boolean playing = (Boolean) result;
             super.onPostExecute(playing);
-            ((PlaybackStateListener) callback).onPlaybackStateChanged(playing);
+            callback.onPlayStateChanged(playing);
         }
     }
 

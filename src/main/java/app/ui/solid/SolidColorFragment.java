@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import com.zentenix.premium.R;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
-import callback.BackgroundColorListener;
-import fragment.ActivityResultStarter;
-import fragment.FragmentTransaction;
-import fragment.TransactionBase;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import listener.BackgroundColorListener;
 
 /**
  * Color picker page that forwards picked colors to the listener only while the saved current tab
  * is 0.
  */
-public class SolidColorFragment extends ActivityResultStarter {
+public class SolidColorFragment extends Fragment {
     public BackgroundColorListener listener;
     public SharedPreferences preferences;
     public ColorSeekBar colorSlider;
@@ -41,7 +41,7 @@ public class SolidColorFragment extends ActivityResultStarter {
 
     @Override
     public void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class SolidColorFragment extends ActivityResultStarter {
         // This runs on every switch to visible, so the view is rebuilt and the slider re-reads the
         // saved color each time the page is shown.
         if (isVisibleToUser){
-            FragmentTransaction ft = new FragmentTransaction(fragmentManager);
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
 //Detach and attach the fragment
             ft.detach(this);
-            ft.addAction(new TransactionBase.Action(7, this));
+            ft.attach(this);
             ft.commit();
             Log.e("IsRefresh solid", "Yes");
         }
@@ -87,7 +87,7 @@ public class SolidColorFragment extends ActivityResultStarter {
             public void a(int colorBarPosition, int alphaBarPosition, int color) {
                 // Alpha is forced to 0xFF before the lookup, so only the RGB part of the reported
                 // color affects the logged index.
-                Log.e("Solid", "===colorPosition:" + colorBarPosition + "-alphaPosition:" + alphaBarPosition + "-ColorIndexPosition:" + colorSlider.C.indexOf(Color.argb(0xFF, Color.red(color), Color.green(color), Color.blue(color))) + "-color:" + color + "===");
+                Log.e("Solid", "===colorPosition:" + colorBarPosition + "-alphaPosition:" + alphaBarPosition + "-ColorIndexPosition:" + colorSlider.getColors().indexOf(Color.argb(0xFF, Color.red(color), Color.green(color), Color.blue(color))) + "-color:" + color + "===");
                 // This is read on every change rather than cached, so a tab switch after the view
                 // was built takes effect at once. A missing key counts as tab 0.
                 currentTab = preferences.getInt("getCurrentTab", 0);

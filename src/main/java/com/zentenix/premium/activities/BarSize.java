@@ -141,7 +141,7 @@ public class BarSize extends AppCompatActivity {
         // The listener is attached after setColor, so restoring the saved colour does not rebuild
         // the overlay. It reads opacitySeekBar, widthSeekBar and heightSeekBar, which are assigned
         // later in onCreate, so it relies on no colour event arriving before onCreate ends.
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void a(int i, int i1, int color) {
                 float mopacity = (float) opacitySeekBar.getProgress()/100;

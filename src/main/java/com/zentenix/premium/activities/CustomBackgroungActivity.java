@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -22,14 +23,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zentenix.premium.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 
 import control.center.TabPagerAdapter;
 
-import d4.e_2;
 
 import fragment.CustomFragment;
 import fragment.GradientFragment;
@@ -41,15 +48,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Objects;
 
-import k3.n_2;
-import k3.t_2;
 
 import listener.BackgroundColorListener;
 import listener.CustomImageListener;
 import listener.GradientColorListener;
 
-import u3.i_2;
-import u3.y_2;
 
 import util.AppConstants;
 
@@ -69,7 +72,19 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
     public CardView cardView;
     public ImageView setColorImage;
     public SharedPreferences.Editor shareEditor;
-    public BackgroundColorListener solidColorPicker = new BackgroundColorListener() {};
+    /**
+     * The Solid page's colour becomes the one the save tick stores for page 0, and shows in the
+     * preview at once.
+     */
+    public BackgroundColorListener solidColorPicker = new BackgroundColorListener() {
+        @Override
+        public void onColorChanged(int color) {
+            lastPageIndex = viewPager.getCurrentItem();
+            backgroundColor = color;
+            bgImageView.setVisibility(0);
+            bgImageView.setImageDrawable(new ColorDrawable(color));
+        }
+    };
     public int[] gradientColors = new int[2];
     public GradientDrawable.Orientation gradientOrientation;
     public int gradientOrientationIndex;
@@ -117,12 +132,12 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                 gradientDrawable.setBounds(0, 0, bitmapWidth, bitmapHeight);
                 gradientDrawable.draw(canvasDraw);
                 if (bitmapCreated != null) {
-                    h3.b_2.b(CustomBackgroungActivity.this).g.c(CustomBackgroungActivity.this)
-                            .k(bitmapCreated)
-                            .a(new e_2().p(
-                                    new n_2<>(
-                                            new t_2[]{new i_2(), new y_2(20)}), true))
-                            .v(CustomBackgroungActivity.bgImageView);
+                    Glide.with(CustomBackgroungActivity.this)
+                            .load(bitmapCreated)
+                            .apply(new RequestOptions().transform(
+                                    new MultiTransformation<>(
+                                            new Transformation[]{new CenterCrop(), new RoundedCorners(20)})))
+                            .into(CustomBackgroungActivity.bgImageView);
                 }
             } else {
                 Bitmap bitmapCreated2 = Bitmap.createBitmap(AppConstants.dpToPx(450.0f, CustomBackgroungActivity.this),
@@ -178,12 +193,12 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                         e.printStackTrace();
                         storedBitmap = null;
                     }
-                    h3.b_2.b(activity).g.c(activity)
-                            .k(storedBitmap)
-                            .a(new e_2().p(
-                                    new n_2<>(
-                                            new t_2[]{new i_2(), new y_2(20)}), true))
-                            .v(CustomBackgroungActivity.bgImageView);
+                    Glide.with(activity)
+                            .load(storedBitmap)
+                            .apply(new RequestOptions().transform(
+                                    new MultiTransformation<>(
+                                            new Transformation[]{new CenterCrop(), new RoundedCorners(20)})))
+                            .into(CustomBackgroungActivity.bgImageView);
                     return;
                 }
                 // A null bitmap shows the add-image placeholder. CENTER_INSIDE keeps the icon
@@ -355,12 +370,12 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
 
         this.tabLay = (TabLayout) findViewById(R.id.tabLay);
         this.tabLay.setupWithViewPager(viewPager);
-        TabLayout.g_2 tab = this.tabLay.g(0);
-        TabLayout.g_2 tab2 = this.tabLay.g(1);
-        TabLayout.g_2 tab3 = this.tabLay.g(2);
-        tab.a(this.tabIconResIds[0]);
-        tab2.a(this.tabIconResIds[1]);
-        tab3.a(this.tabIconResIds[2]);
+        TabLayout.Tab tab = this.tabLay.getTabAt(0);
+        TabLayout.Tab tab2 = this.tabLay.getTabAt(1);
+        TabLayout.Tab tab3 = this.tabLay.getTabAt(2);
+        tab.setIcon(this.tabIconResIds[0]);
+        tab2.setIcon(this.tabIconResIds[1]);
+        tab3.setIcon(this.tabIconResIds[2]);
         ViewGroup viewGroup = (ViewGroup) this.tabLay.getChildAt(0);
         int tabsCount = viewGroup.getChildCount();
         for (int i = 0; i < tabsCount; i++) {
@@ -381,46 +396,44 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                 }
             }
         }
-        TabLayout.d_2 tabSelectListner = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectListner = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 g_2) {
-                int color = b0.a.d_2.a(CustomBackgroungActivity.this, R.color.customizeFontColor);
-                int position = g_2.d;
+            public void onTabUnselected(TabLayout.Tab g_2) {
+                int color = ContextCompat.getColor(CustomBackgroungActivity.this, R.color.customizeFontColor);
+                int position = g_2.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
-                    g_2.a_4.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                    g_2.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 g_2) {
+            public void onTabSelected(TabLayout.Tab g_2) {
                 // Moves the pager to the tab's page d and records that index under getCurrentTab.
-                viewPager.setCurrentItem(g_2.d);
-                shareEditor.putInt("getCurrentTab", g_2.d);
+                viewPager.setCurrentItem(g_2.getPosition());
+                shareEditor.putInt("getCurrentTab", g_2.getPosition());
                 shareEditor.apply();
                 shareEditor.commit();
-                int color = b0.a.d_2.a(CustomBackgroungActivity.this, R.color.colorAccent);
-                int position = g_2.d;
+                int color = ContextCompat.getColor(CustomBackgroungActivity.this, R.color.colorAccent);
+                int position = g_2.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
-                    g_2.a_4.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                    g_2.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 g_2) {
+            public void onTabReselected(TabLayout.Tab g_2) {
             }
         };
         // Added only when absent, so the same listener is never registered twice.
-        if (!this.tabLay.H.contains(tabSelectListner)) {
-            this.tabLay.H.add(tabSelectListner);
-        }
+        this.tabLay.addOnTabSelectedListener(tabSelectListner);
         // Reopens on the last saved page. Stored values outside 0 to 2 leave the pager where it
         // is.
         if (this.shrPreferences.getInt("mImgFlag", 0) == 1) {
-            viewPager.v(1, true);
+            viewPager.setCurrentItem(1, true);
         } else if (this.shrPreferences.getInt("mImgFlag", 0) == 2) {
-            viewPager.v(2, true);
+            viewPager.setCurrentItem(2, true);
         } else if (this.shrPreferences.getInt("mImgFlag", 0) == 0) {
-            viewPager.v(0, true);
+            viewPager.setCurrentItem(0, true);
         }
     }
 

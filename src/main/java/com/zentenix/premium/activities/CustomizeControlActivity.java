@@ -43,7 +43,7 @@ import listeners.ControlActionHandler;
 import listeners.ControlListActions;
 import listeners.ControlListener;
 
-import models.ControlItem;
+import model.ControlItem;
 
 /**
  * Screen for choosing which controls are included and in what order, with every other available
@@ -150,10 +150,25 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
         includeControlList = backupIncludeList;
     }
 
+    /**
+     * A row removed from the included list goes back to the "more" list.
+     */
     public ControlActionHandler includeTouchCallbacks = new ControlActionHandler() {
+        @Override
+        public void onControl(String name, String packageName) {
+            new AddControlTask().execute(name, packageName);
+        }
     };
 
+    /**
+     * A row added from the "more" list joins the end of the included list.
+     */
     public ControlListActions moreSwipeCallbacks = new ControlListActions() {
+        @Override
+        public void onAdd(String name, String packageName) {
+            includeControlList.add(new ControlItem(includeControlList.size(), name, packageName));
+            includeAdapter.notifyDataSetChanged();
+        }
     };
 
     /**

@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,14 +44,16 @@ import java.util.List;
 import listeners.AgreeClickListener;
 import listeners.CancelClickListener;
 
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Permission setup wizard with one page per permission. Next advances only once the current page's
  * permission holds. On every resume the first four are checked in order, and this activity moves
  * on to MainActivity when all four hold.
  */
-public class OverlayPermissionActivity extends AppCompatActivity implements m9.c_2 {
+public class OverlayPermissionActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Checked and requested together under request code 1.
@@ -88,7 +92,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
     public boolean storageGranted;
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Stops at the first permission for which no rationale may be shown and sets res to 1. An
         // empty list leaves res at 0, and no dialog is shown.
         Iterator<String> iterator = perms.iterator();
@@ -136,22 +140,14 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
 
             // 16061 is the request code the host receives when the settings dialog activity
             // returns.
-            m9.b_2 config = new m9.b_2(this, themeId, rationale, title, positiveButton, negativeButton, 16061, 0, null);
-            Context context = config.j;
-            Intent intent = new Intent(context, AppSettingsDialogHolderActivity.class);
-            intent.putExtra("extra_app_settings", config);
-            Object host = config.i;
-            if (host instanceof Activity) {
-                ((Activity) host).startActivityForResult(intent, config.g);
-            } else if (host instanceof v0.m_2) {
-                ((v0.m_2) host).A0(intent, config.g, (Bundle) null);
-            }
+            new AppSettingsDialog.Builder(this).setThemeResId(themeId).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
 
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
     }
 
 
@@ -213,10 +209,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
         PermissionPagerAdapter adapter = new PermissionPagerAdapter();
 
         viewPager.setAdapter(adapter);
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,9 +270,9 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
      * Settings shows as GRANTED when the user comes back. Each label field is assigned only once
      * the adapter has created that page.
      */
-    public ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             Log.e("onPageSelected", "arg0= =" + position);
             if(position ==0) {
                 if (!Settings.canDrawOverlays(OverlayPermissionActivity.this)) {
@@ -313,12 +306,12 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int position)
+        public void onPageSelected(int position)
         {
             Log.i("Position ", ""+position);
             setupDots(position);
@@ -338,10 +331,10 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
      * Builds the five permission pages on demand from pageLayouts. The inflated view itself is the
      * page key, which is why f compares by identity and a removes the same view.
      */
-    public class PermissionPagerAdapter extends m1.a {
+    public class PermissionPagerAdapter extends PagerAdapter {
 
         @Override
-        public Object e(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // Inflated without attaching, then added by hand, so the returned object is exactly
             // the view that a later removes.
             View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -490,13 +483,13 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
                         boolean flag = true;
                         if(Build.VERSION.SDK_INT > 29)
                             for (String per_str_arr : storagePermissions) {
-                                if (b0.a.a(getApplicationContext(), per_str_arr) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(getApplicationContext(), per_str_arr) != PackageManager.PERMISSION_GRANTED) {
                                     flag = false;
                                     break;
                                 }
                             }
                         else for (String per_str_arr : storagePermissions) {
-                            if (b0.a.a(getApplicationContext(), per_str_arr) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getApplicationContext(), per_str_arr) != PackageManager.PERMISSION_GRANTED) {
                                 flag = false;
                                 break;
                             }
@@ -522,18 +515,18 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageLayouts.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -558,12 +551,12 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
 
         for(int index = 0; index < receivers.length; ++index) {
             Object object = receivers[index];
-            if(!granted.isEmpty() && object instanceof m9.c_2) {
-                ((m9.c_2)object).b(requestCode, granted);
+            if(!granted.isEmpty() && object instanceof EasyPermissions.PermissionCallbacks) {
+                ((EasyPermissions.PermissionCallbacks)object).onPermissionsGranted(requestCode, granted);
             }
 
-            if(!denied.isEmpty() && object instanceof m9.c_2) {
-                ((m9.c_2)object).a(requestCode, denied);
+            if(!denied.isEmpty() && object instanceof EasyPermissions.PermissionCallbacks) {
+                ((EasyPermissions.PermissionCallbacks)object).onPermissionsDenied(requestCode, denied);
             }
 
             // Only when no permission was denied. The walk starts at the class itself, or at its
@@ -596,7 +589,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements m9.c
 
                     for(int methodIndex = 0; methodIndex < methodCount; ++methodIndex) {
                         Method method = methods[methodIndex];
-                        m9.a methodAnnotation = method.getAnnotation(m9.a.class);
+                        AfterPermissionGranted methodAnnotation = method.getAnnotation(AfterPermissionGranted.class);
                         if(methodAnnotation != null && methodAnnotation.value() == requestCode) {
                             // Matching methods must take no arguments. Any parameter aborts the
                             // whole callback with a RuntimeException.

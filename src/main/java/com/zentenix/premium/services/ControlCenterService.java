@@ -56,6 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationCompat;
 
 import com.zentenix.premium.R;
 import com.zentenix.premium.activities.ChooseCalculatorActivity;
@@ -69,8 +70,8 @@ import com.zentenix.premium.view.FlashLight;
 import com.zentenix.premium.view.SquareLinearLayoutWidth;
 import com.zentenix.premium.view.TakeScreenShot;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,8 +83,8 @@ import java.util.List;
 
 import org.dakik.sweetseekbar.SweetSeekbarView;
 
-import listener.MetadataListener;
-import listener.PlayStateListener;
+import listeners.MetadataListener;
+import listeners.PlayStateListener;
 
 import app.ui.island.ActiveAppListToken;
 import app.ui.island.MediaButtonController;
@@ -97,12 +98,11 @@ import app.ui.island.ZoomOutPrimaryListener;
 
 import util.AppConstants;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import anim.ViewAnimator;
 import media.MediaSessionHelper;
 import model.ControlItem;
-import notification.NotificationBuilder;
 import seekbar.SeekBarListener;
 import seekbar.SeekBarLongListener;
 
@@ -404,16 +404,16 @@ public class ControlCenterService extends Service implements View.OnTouchListene
         RemoteViews views = new RemoteViews(wrapper.getPackageName(), R.layout.notification_view);
         views.setTextViewText(R.id.textView1, wrapper.getResources().getString(R.string.app_name));
         views.setTextViewText(R.id.text2, "Click to stop" + wrapper.getResources().getString(R.string.app_name));
-        NotificationBuilder builder = new NotificationBuilder(wrapper, "Recording");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(wrapper, "Recording");
         builder.setContentTitle(wrapper.getResources().getString(R.string.app_name));
         builder.setContentText("Click to stop " + wrapper.getResources().getString(R.string.app_name));
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.logo;
-        builder.contentIntent = pendingIntent;
-        builder.priority = 4;
-        notification.defaults = Notification.DEFAULT_ALL;
+        builder.setSmallIcon(R.drawable.logo);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(4);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        startForeground(1, builder.build());
+        startForeground(1, notification);
 
         return START_STICKY;
     }
@@ -684,7 +684,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             if (imgFlag == 2) {
                 // The bitmap is null when the image file is missing.
                 Bitmap bgImg = loadBackgroundBitmap();
-                ImageLoader.with(this).
+                Glide.with(this).
                         load(bgImg).
                         into(wallpaperView);
             } else if (imgFlag == 0) {
@@ -1451,7 +1451,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // Index 0 is only valid while this slot is visible, and LoadControlsTask hides
                     // slots beyond the item count.
                     selectedPackageName = controlItems.get(0).packageName;
-                    selectedAppName = controlItems.get(0).appName;
+                    selectedAppName = controlItems.get(0).name;
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -1474,7 +1474,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // icon selects the same shortcut. The container plays bounce animations, while
                     // the icon animates its container through ViewAnimator.
                     selectedPackageName = controlItems.get(0).packageName;
-                    selectedAppName = controlItems.get(0).appName;
+                    selectedAppName = controlItems.get(0).name;
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -1495,7 +1495,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 public boolean onTouch(View v, MotionEvent event) {
                     // Slot 2 reads index 1 and is visible only when there are at least two items.
                     selectedPackageName = controlItems.get(1).packageName;
-                    selectedAppName = controlItems.get(1).appName;
+                    selectedAppName = controlItems.get(1).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer2);
@@ -1514,7 +1514,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(1).packageName;
-                    selectedAppName = controlItems.get(1).appName;
+                    selectedAppName = controlItems.get(1).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1534,7 +1534,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // Slot 3 reads index 2 and is visible only when there are at least three
                     // items.
                     selectedPackageName = controlItems.get(2).packageName;
-                    selectedAppName = controlItems.get(2).appName;
+                    selectedAppName = controlItems.get(2).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer3);
@@ -1554,7 +1554,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(2).packageName;
-                    selectedAppName = controlItems.get(2).appName;
+                    selectedAppName = controlItems.get(2).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1574,7 +1574,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 public boolean onTouch(View v, MotionEvent event) {
                     // Slot 4 reads index 3 and is visible only when there are at least four items.
                     selectedPackageName = controlItems.get(3).packageName;
-                    selectedAppName = controlItems.get(3).appName;
+                    selectedAppName = controlItems.get(3).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer4);
@@ -1594,7 +1594,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(3).packageName;
-                    selectedAppName = controlItems.get(3).appName;
+                    selectedAppName = controlItems.get(3).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1613,7 +1613,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 public boolean onTouch(View v, MotionEvent event) {
                     // Slot 5 reads index 4 and is visible only when there are at least five items.
                     selectedPackageName = controlItems.get(4).packageName;
-                    selectedAppName = controlItems.get(4).appName;
+                    selectedAppName = controlItems.get(4).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer5);
@@ -1632,7 +1632,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(4).packageName;
-                    selectedAppName = controlItems.get(4).appName;
+                    selectedAppName = controlItems.get(4).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1653,7 +1653,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // Slot 6 reads index 5, which is the last built-in control in the default
                     // list.
                     selectedPackageName = controlItems.get(5).packageName;
-                    selectedAppName = controlItems.get(5).appName;
+                    selectedAppName = controlItems.get(5).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer6);
@@ -1673,7 +1673,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(5).packageName;
-                    selectedAppName = controlItems.get(5).appName;
+                    selectedAppName = controlItems.get(5).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1693,7 +1693,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // Slot 7 reads index 6, so it is only reachable when a saved list holds seven
                     // or more items.
                     selectedPackageName = controlItems.get(6).packageName;
-                    selectedAppName = controlItems.get(6).appName;
+                    selectedAppName = controlItems.get(6).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer7);
@@ -1713,7 +1713,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(6).packageName;
-                    selectedAppName = controlItems.get(6).appName;
+                    selectedAppName = controlItems.get(6).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -1733,7 +1733,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // Slot 8 reads index 7, so it is only reachable when a saved list holds
                     // exactly eight items.
                     selectedPackageName = controlItems.get(7).packageName;
-                    selectedAppName = controlItems.get(7).appName;
+                    selectedAppName = controlItems.get(7).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             ViewAnimator.animatePress(bottomContainer8);
@@ -1753,7 +1753,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     selectedPackageName = controlItems.get(7).packageName;
-                    selectedAppName = controlItems.get(7).appName;
+                    selectedAppName = controlItems.get(7).name;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), R.anim.bounce_anim_make_big));
@@ -2474,17 +2474,17 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             return;
         }
         ImageView icon = (ImageView) childAt;
-        if (controlItems.get(index).appName.trim().equals("Flash light")) {
+        if (controlItems.get(index).name.trim().equals("Flash light")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_light));
-        } else if (controlItems.get(index).appName.trim().equals("Calculator")) {
+        } else if (controlItems.get(index).name.trim().equals("Calculator")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_calculator));
-        } else if (controlItems.get(index).appName.trim().equals("Camera")) {
+        } else if (controlItems.get(index).name.trim().equals("Camera")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera));
-        } else if (controlItems.get(index).appName.trim().equals("Record setup")) {
+        } else if (controlItems.get(index).name.trim().equals("Record setup")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_record_setup));
-        } else if (controlItems.get(index).appName.trim().equals("ScreenShot")) {
+        } else if (controlItems.get(index).name.trim().equals("ScreenShot")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_screenshot));
-        } else if (controlItems.get(index).appName.trim().equals("Clock")) {
+        } else if (controlItems.get(index).name.trim().equals("Clock")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_clock_circular_outline));
         } else {
             try {
@@ -2720,7 +2720,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
             if (bitmap != null) {
-                ImageLoader.with(this).load(bitmap).into(view);
+                Glide.with(this).load(bitmap).into(view);
             }
             return;
         }
@@ -2734,7 +2734,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             // integer maths does not round it to zero. A width of 1080 with gradientRadius 50
             // gives 540 px.
             drawable.setGradientRadius(bitmap.getWidth() * gradientRadius / 100);
-            ImageRequestManager requestManager = ImageLoader.with(this);
+            RequestManager requestManager = Glide.with(this);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Bitmap gradientBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -2834,29 +2834,29 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 // the same index. The three lists must therefore keep the same length and order.
                 for (int i = 0; i < controlIcons.size(); i++) {
                     ControlItem item = new ControlItem();
-                    item.appName = controlNames.get(i);
+                    item.name = controlNames.get(i);
                     item.packageName = controlPackages.get(i);
 
                     controlItems.add(item);
                 }
             } else {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
 
                 ArrayList<ControlItem> list = (ArrayList<ControlItem>) converter.fromJson(includeList,
-                        new ActiveAppListToken(ControlCenterService.this).type);
+                        new ActiveAppListToken(ControlCenterService.this).getType());
 
                 // A list that fails to parse leaves controlItems empty, and onPostExecute then
                 // changes no slot's visibility.
                 if (list != null) {
                     for (int j = 0; j < list.size(); j++) {
                         ControlItem item = new ControlItem();
-                        item.appName = list.get(j).appName;
+                        item.name = list.get(j).name;
                         item.packageName = list.get(j).packageName;
                         controlItems.add(item);
                     }
                     AppConstants.log("getInstalledApps", "Size" + list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        AppConstants.log("getInstalledApps", "appNameAct:" + list.get(i).appName);
+                        AppConstants.log("getInstalledApps", "appNameAct:" + list.get(i).name);
                         AppConstants.log("getInstalledApps", "package name Act:" + list.get(i).packageName);
                     }
                 }

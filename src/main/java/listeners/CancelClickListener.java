@@ -1,0 +1,21 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import com.zentenix.premium.activities.OverlayPermissionActivity;
+
+/**
+ * CANCEL on the accessibility disclosure: closes it and leaves the wizard on its page.
+ */
+public class CancelClickListener implements DialogInterface.OnClickListener {
+    public final OverlayPermissionActivity activity;
+
+    public CancelClickListener(OverlayPermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
