@@ -24,12 +24,18 @@ public final class Panel {
     private Panel() {
     }
 
-    /** Starts the service with the overlay grant, after clearing the windows a previous test left. */
-    public static ControlCenterService start() {
+    /** Clears the service's static windows a previous test left, and runs tasks as they start. */
+    public static void reset() {
         ControlCenterService.handlerView = null;
         ControlCenterService.controlCenterView = null;
         ControlCenterService.windowManager = null;
+        ControlCenterService.musicTitleView = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Starts the service with the overlay grant. */
+    public static ControlCenterService start() {
+        reset();
         ShadowSettings.setCanDrawOverlays(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControlCenterService.class);
         return Robolectric.buildService(ControlCenterService.class, intent).create().startCommand(0, 1).get();

@@ -2,7 +2,6 @@ package com.zentenix.premium;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -34,7 +32,7 @@ import java.io.IOException;
 
 /**
  * The app's start, as the README runs it (mvn -B test -Dtest=StartApp): the launcher activity with
- * its four permissions granted, MainActivity, ControlCenterService as MainActivity starts it, the
+ * its four permissions granted (write settings holds by default here), MainActivity, ControlCenterService as MainActivity starts it, the
  * panel opened from the handle, and every screen MainActivity opens. Three launchable apps are
  * installed first, as the host has none. Each screen is written as a PNG into target/screens/.
  */
@@ -46,7 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Panel.reset();
         Application app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
         TestApps.install("com.example.clock", "Clock");
@@ -57,7 +55,6 @@ public class StartApp {
         save("wizard", wizard.getWindow().getDecorView());
 
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.zentenix.premium.services.NotificationListener");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,

@@ -651,10 +651,6 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             // Set first so onConfigurationChanged knows to rebuild the panel. Only
             // removeControlView clears it.
             handlerEnabled = Boolean.TRUE;
-            // The controller is recreated every time the panel opens. It listens to the package
-            // saved under MusicPkg, and receives null when none has been chosen.
-            musicController = new MediaButtonController(this, playStateListener);
-            musicController.startListening(mediaSessionHelper, playStateListener, trackInfoListener, prefs.getString("MusicPkg", null));
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             int orientation = getResources().getConfiguration().orientation;
@@ -715,6 +711,11 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
 
             playPauseIcon = controlCenterView.findViewById(R.id.iv_play);
+            // The controller is recreated every time the panel opens, once the title and play
+            // icon it updates exist. It listens to the package saved under MusicPkg, and receives
+            // null when none has been chosen.
+            musicController = new MediaButtonController(this, playStateListener);
+            musicController.startListening(mediaSessionHelper, playStateListener, trackInfoListener, prefs.getString("MusicPkg", null));
 
             musicControlContainer = controlCenterView.findViewById(R.id.top_container_2);
             ccContainer = controlCenterView.findViewById(R.id.cc_container);

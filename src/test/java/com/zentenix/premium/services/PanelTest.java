@@ -97,6 +97,28 @@ public class PanelTest {
     }
 
     @Test
+    public void timeoutChooserAndExpandedSlidersReplaceTheGridUntilTapped() {
+        Panel.start();
+        View panel = Panel.open();
+        View grid = panel.findViewById(R.id.root_view_parent);
+
+        Panel.click(R.id.screen_timeout_lay);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.screen_timeout_view).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+        Panel.click(R.id.screen_timeout_view);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        panel.findViewById(R.id.sb_brightness).performLongClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.expand_bright).getVisibility());
+        Panel.click(R.id.expand_bright);
+        panel.findViewById(R.id.sb_volume).performLongClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.expand_volume).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.expand_bright).getVisibility());
+        Panel.click(R.id.expand_volume);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
     public void backdropShowsTheSavedGradientOrImage() throws Exception {
         prefs.edit().putInt("mImgFlag", 1).putInt("GradientStartColor", Color.RED).putInt("GradientEndColor", Color.GREEN)
                 .putString("GardiantType", "LINEAR").commit();
