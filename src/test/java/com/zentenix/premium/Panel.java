@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zentenix.premium.services.ControlCenterService;
 
@@ -75,6 +76,14 @@ public final class Panel {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Glide loads on its own threads and delivers on the main one. */
+    public static void waitForImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     public static int resourceOf(android.graphics.drawable.Drawable drawable) {

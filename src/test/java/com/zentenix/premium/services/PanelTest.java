@@ -3,7 +3,6 @@ package com.zentenix.premium.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -14,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +122,7 @@ public class PanelTest {
                 .putString("GardiantType", "LINEAR").commit();
         Panel.start();
         ImageView wallpaper = Panel.open().findViewById(R.id.iv_wallpaper);
-        waitForImage(wallpaper);
+        Panel.waitForImage(wallpaper);
         assertNotNull(wallpaper.getDrawable());
 
         File folder = new File(app.getFilesDir(), app.getString(R.string.folder_name) + "/My BackgroundPic/");
@@ -137,15 +135,7 @@ public class PanelTest {
         prefs.edit().putInt("mImgFlag", 2).commit();
         Panel.touch(ControlCenterService.controlCenterView.findViewById(R.id.root_view), MotionEvent.ACTION_DOWN, 5, 5);
         wallpaper = Panel.open().findViewById(R.id.iv_wallpaper);
-        waitForImage(wallpaper);
+        Panel.waitForImage(wallpaper);
         assertNotNull(wallpaper.getDrawable());
-    }
-
-    /** Glide loads on its own threads and delivers on the main one. */
-    static void waitForImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
