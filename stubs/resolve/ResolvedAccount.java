@@ -1,30 +1,17 @@
 // Stand-in for the sign-in service's internal resolved account (no public served class): a
-// safe-parcelable that carries its version, with its CREATOR.
+// safe-parcelable that carries its version, in the same form as ResolveRequest, with its CREATOR.
 package resolve;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ResolvedAccount extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolvedAccount> CREATOR = new Parcelable.Creator<ResolvedAccount>() {
         @Override
         public ResolvedAccount createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int version = 0;
-            while (parcel.dataPosition() < end) {
-                int header = parcel.readInt();
-                if ((char) header == 1) {
-                    version = SafeParcelReader.readInt(parcel, header);
-                } else {
-                    SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new ResolvedAccount(version);
+            return new ResolvedAccount(ResolveRequest.CREATOR.createFromParcel(parcel).version);
         }
 
         @Override
@@ -40,8 +27,6 @@ public final class ResolvedAccount extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, version);
-        SafeParcelWriter.finishObjectHeader(parcel, start);
+        new ResolveRequest(version).writeToParcel(parcel, flags);
     }
 }
