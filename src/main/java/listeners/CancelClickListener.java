@@ -8,10 +8,7 @@ import com.zentenix.premium.activities.OverlayPermissionActivity;
  * CANCEL on the accessibility disclosure: closes it and leaves the wizard on its page.
  */
 public class CancelClickListener implements DialogInterface.OnClickListener {
-    public final OverlayPermissionActivity activity;
-
     public CancelClickListener(OverlayPermissionActivity activity) {
-        this.activity = activity;
     }
 
     @Override
