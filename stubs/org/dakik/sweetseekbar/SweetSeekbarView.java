@@ -35,12 +35,13 @@ public class SweetSeekbarView extends View {
     }
 
     public void setValue(int value) {
-        this.value = Math.max(0, Math.min(maxValue, value));
+        // Kept as given, so the max may come before or after it; it is clamped where it is read.
+        this.value = value;
         invalidate();
     }
 
     public int getValue() {
-        return value;
+        return Math.max(0, Math.min(maxValue, value));
     }
 
     public void setListener(SeekBarListener listener) {
@@ -57,11 +58,11 @@ public class SweetSeekbarView extends View {
         super.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && listener != null) {
-            listener.onTouchStart(value);
+            listener.onTouchStart(getValue());
         }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             int touched = Math.round(Math.max(0f, Math.min(1f, event.getX() / Math.max(1, getWidth()))) * maxValue);
-            if (touched != value) {
+            if (touched != getValue()) {
                 value = touched;
                 invalidate();
                 if (listener != null) {
@@ -80,6 +81,6 @@ public class SweetSeekbarView extends View {
         paint.setColor(0x66FFFFFF);
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, paint);
         paint.setColor(0xFFFFFFFF);
-        canvas.drawRoundRect(0, 0, getWidth() * value / (float) Math.max(1, maxValue), getHeight(), radius, radius, paint);
+        canvas.drawRoundRect(0, 0, getWidth() * getValue() / (float) Math.max(1, maxValue), getHeight(), radius, radius, paint);
     }
 }

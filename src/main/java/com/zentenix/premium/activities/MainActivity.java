@@ -1,5 +1,6 @@
 package com.zentenix.premium.activities;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        startService(new Intent(this, ControlCenterService.class));
+        if (!isServiceRunning()) {
+            startService(new Intent(this, ControlCenterService.class));
+        }
         opens(R.id.customize_controls_btn, CustomizeControlActivity.class);
         opens(R.id.background_btn, CustomBackgroungActivity.class);
         opens(R.id.handle_btn, BarSize.class);
@@ -25,6 +28,17 @@ public class MainActivity extends AppCompatActivity {
         opens(R.id.clock_app_btn, ChooseClockActivity.class);
         opens(R.id.calculator_app_btn, ChooseCalculatorActivity.class);
         opens(R.id.music_app_btn, MusicAppActivity.class);
+    }
+
+    // Each start would add one more handle, so the service is started only when it is not running.
+    private boolean isServiceRunning() {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (ControlCenterService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void opens(int buttonId, final Class<?> screen) {

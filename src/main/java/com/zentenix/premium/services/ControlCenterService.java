@@ -1132,9 +1132,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             sb_volume.setValue(volumeLevel);
 
-            if (volumeLevel >= 10 && volumeLevel == 15) {
+            if (volumeLevel >= 10 && volumeLevel <= 15) {
                 soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-            } else if (volumeLevel >= 5 && volumeLevel == 10) {
+            } else if (volumeLevel >= 5 && volumeLevel <= 10) {
                 soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
             } else if (volumeLevel > 0 && volumeLevel <= 5) {
                 soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1146,9 +1146,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public void onValueChanged(int points) {
                     AppConstants.log("VolumeSb", "points" + points);
-                    if (points >= 10 && points == 15) {
+                    if (points >= 10 && points <= 15) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                    } else if (points >= 5 && points == 10) {
+                    } else if (points >= 5 && points <= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                     } else if (points > 0 && points <= 5) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1192,9 +1192,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                         int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                         sb_two.setValue(systemVolume);
-                        if (systemVolume >= 10 && systemVolume == 15) {
+                        if (systemVolume >= 10 && systemVolume <= 15) {
                             viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                        } else if (systemVolume >= 5 && systemVolume == 10) {
+                        } else if (systemVolume >= 5 && systemVolume <= 10) {
                             viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                         } else if (systemVolume > 0 && systemVolume <= 5) {
                             viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1207,9 +1207,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             public void onValueChanged(int points) {
 
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                if (points >= 10 && points == 15) {
+                                if (points >= 10 && points <= 15) {
                                     viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                                } else if (points >= 5 && points == 10) {
+                                } else if (points >= 5 && points <= 10) {
                                     viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
                                     viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1286,9 +1286,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         sb_three.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                         int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         sb_three.setValue(musicVolume);
-                        if (musicVolume >= 10 && musicVolume == 15) {
+                        if (musicVolume >= 10 && musicVolume <= 15) {
                             viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                        } else if (musicVolume >= 5 && musicVolume == 10) {
+                        } else if (musicVolume >= 5 && musicVolume <= 10) {
                             viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                         } else if (musicVolume > 0 && musicVolume <= 5) {
                             viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1299,9 +1299,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         sb_three.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
-                                if (points >= 10 && points == 15) {
+                                if (points >= 10 && points <= 15) {
                                     viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                                } else if (points >= 5 && points == 10) {
+                                } else if (points >= 5 && points <= 10) {
                                     viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
                                     viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1330,9 +1330,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                         int ringRone = audioManager.getStreamVolume(AudioManager.STREAM_RING);
                         sb_four.setValue(ringRone);
-                        if (ringRone >= 10 && ringRone == 15) {
+                        if (ringRone >= 10 && ringRone <= 15) {
                             viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                        } else if (ringRone >= 5 && ringRone == 10) {
+                        } else if (ringRone >= 5 && ringRone <= 10) {
                             viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                         } else if (ringRone > 0 && ringRone <= 5) {
                             viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1344,9 +1344,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             @Override
                             public void onValueChanged(int points) {
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                if (points >= 10 && points == 15) {
+                                if (points >= 10 && points <= 15) {
                                     viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                                } else if (points >= 5 && points == 10) {
+                                } else if (points >= 5 && points <= 10) {
                                     viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
                                     viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
@@ -1811,9 +1811,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     sb_volume.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     sb_volume.setValue(volumeLevel);
-                    if (volumeLevel >= 10 && volumeLevel == 15) {
+                    if (volumeLevel >= 10 && volumeLevel <= 15) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                    } else if (volumeLevel >= 5 && volumeLevel == 10) {
+                    } else if (volumeLevel >= 5 && volumeLevel <= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                     } else if (volumeLevel > 0 && volumeLevel <= 5) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));

@@ -25,6 +25,7 @@ import com.zentenix.premium.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.dakik.sweetseekbar.SweetSeekbarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +97,7 @@ public class PanelTest {
 
     @Test
     public void timeoutChooserAndExpandedSlidersReplaceTheGridUntilTapped() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
         Panel.start();
         View panel = Panel.open();
         View grid = panel.findViewById(R.id.root_view_parent);
@@ -108,6 +110,7 @@ public class PanelTest {
 
         panel.findViewById(R.id.sb_brightness).performLongClick();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.expand_bright).getVisibility());
+        assertEquals(200, ((SweetSeekbarView) panel.findViewById(R.id.sb_brightness_expand)).getValue());
         Panel.click(R.id.expand_bright);
         panel.findViewById(R.id.sb_volume).performLongClick();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.expand_volume).getVisibility());

@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentenix.premium.Panel;
@@ -128,5 +129,21 @@ public class TilesTest {
 
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(Settings.System.getInt(resolver, "accelerometer_rotation", 0) == 1);
+    }
+
+    @Test
+    public void volumeIconFollowsTheMusicLevelThroughTheMiddleRanges() {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        Panel.start();
+        Panel.open();
+        ImageView icon = ControlCenterService.controlCenterView.findViewById(R.id.iv_volume);
+        assertEquals(R.drawable.ic_volume_2_2, Panel.resourceOf(icon.getDrawable()));
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 11, 0);
+        ControlCenterService.controlCenterView.findViewById(R.id.sb_volume).performLongClick();
+        Panel.click(R.id.expand_volume);
+
+        assertEquals(R.drawable.ic_volume_3, Panel.resourceOf(icon.getDrawable()));
     }
 }
