@@ -1,6 +1,5 @@
 package com.zentenix.premium.activities;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,15 +43,7 @@ public class BarSize extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // getRunningServices is deprecated. From API 26 it returns only this app's own services,
-        // which is enough to find ControlCenterService.
-        Boolean isRunning = false;
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE))
-        {
-            if (ControlCenterService.class.getName().equals(service.service.getClassName()))
-                isRunning = true;
-        }
+        Boolean isRunning = MainActivity.isServiceRunning(this);
         // Slider settings are persisted only when the service is running. Otherwise back just
         // opens MainActivity, and any slider changes made on this screen are not stored.
         if (isRunning) {

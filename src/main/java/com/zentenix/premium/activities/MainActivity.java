@@ -1,6 +1,7 @@
 package com.zentenix.premium.activities;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (!isServiceRunning()) {
+        if (!isServiceRunning(this)) {
             startService(new Intent(this, ControlCenterService.class));
         }
         opens(R.id.customize_controls_btn, CustomizeControlActivity.class);
@@ -31,8 +32,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Each start would add one more handle, so the service is started only when it is not running.
-    private boolean isServiceRunning() {
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+    // getRunningServices is deprecated. From API 26 it returns only this app's own services,
+    // which is enough to find ControlCenterService.
+    static boolean isServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (ControlCenterService.class.getName().equals(service.service.getClassName())) {
                 return true;
