@@ -1,6 +1,7 @@
 package fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.zentenix.premium.R;
+import com.zentenix.premium.activities.CustomBackgroungActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,18 @@ public class CustomFragment extends Fragment {
     }
 
     public CustomFragment() {
+    }
+
+    /**
+     * A fragment the system recreated through the no-argument constructor takes its host's
+     * listener.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = ((CustomBackgroungActivity) context).customPicker;
+        }
     }
 
     @Override

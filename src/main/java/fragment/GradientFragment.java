@@ -1,5 +1,6 @@
 package fragment;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.zentenix.premium.R;
+import com.zentenix.premium.activities.CustomBackgroungActivity;
 
 import listener.GradientColorListener;
 
@@ -32,6 +34,18 @@ public class GradientFragment extends Fragment {
     }
 
     public GradientFragment() {
+    }
+
+    /**
+     * A fragment the system recreated through the no-argument constructor takes its host's
+     * listener.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = ((CustomBackgroungActivity) context).gradientPicker;
+        }
     }
 
     @Override

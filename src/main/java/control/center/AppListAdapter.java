@@ -128,8 +128,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 holder.nameView.setText(label);
 
             } catch (PackageManager.NameNotFoundException e) {
-                // For a package that is not installed, the recycled view keeps its previous icon
-                // and name.
+                // A package that is not installed shows its item name and the app's icon.
+                holder.nameView.setText(items.get(position).name);
+                Glide.with(context).load(R.mipmap.ic_launcher).into(holder.iconView);
                 e.printStackTrace();
             }
 

@@ -104,10 +104,13 @@ public class IncludedControlAdapter extends RecyclerView.Adapter implements Item
                 appLabel = (String) context.getPackageManager().getApplicationLabel(appInfo);
                 labelLoaded = true;
             } catch (PackageManager.NameNotFoundException e) {
+                // A package that is not installed shows its saved name and the app's icon.
+                labelLoaded = false;
+                holder.labelView.setText(items.get(position).name);
+                Glide.with(context).load(R.mipmap.ic_launcher).into(holder.iconView);
                 e.printStackTrace();
             }
-            // Checks the flag rather than catching per row. The flag is never set back to false,
-            // so after one successful lookup this stays true.
+            // True only when this row's lookup succeeded.
             if (labelLoaded) {
                 Glide.with(context)
                         .load(icon)

@@ -76,7 +76,9 @@ public class MoreControlsAdapter extends RecyclerView.Adapter {
                         .into(holder.iconView);
 
             } catch (PackageManager.NameNotFoundException e) {
-                // For a package that is not installed, this bind sets neither label nor icon.
+                // A package that is not installed shows its item name and the app's icon.
+                holder.nameView.setText(items.get(position).name);
+                Glide.with(context).load(R.mipmap.ic_launcher).into(holder.iconView);
                 e.printStackTrace();
             }
         } else{

@@ -43,6 +43,7 @@ public class MediaButtonController {
     public SharedPreferences.Editor prefsEditor;
     public MetadataListener metadataListener;
     public MediaControllerCallback sessionCallback ;
+    public MediaSessionManager.OnActiveSessionsChangedListener sessionListener;
 
 
     /**
@@ -55,11 +56,11 @@ public class MediaButtonController {
             try {
                 String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                 String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
-                String shownTitle = artist == null ? "Unknown" : title == null ? "UNKNOWN" : title;
+                String shownTitle = title == null ? "UNKNOWN" : title;
                 StringBuilder builder = new StringBuilder();
                 builder.append(shownTitle);
                 builder.append(" ");
-                builder.append(artist.toString());
+                builder.append(artist == null ? "Unknown" : artist);
                 Log.d("TEST", builder.toString());
                 metadataListener.onTrackChanged(builder.toString());
             } catch (Throwable e) {
@@ -95,8 +96,8 @@ public class MediaButtonController {
             // Active sessions are requested through this notification listener component, which
             // needs notification access.
             notificationListenerComponent = new ComponentName(service, NotificationListener.class);
-            MediaSessionManager.OnActiveSessionsChangedListener sessionListener
-                    = new MediaSessionManager.OnActiveSessionsChangedListener() {
+            // Kept in sessionListener, so that stopListening can remove it.
+            sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                 @Override
                 public void onActiveSessionsChanged(List<MediaController> controllers) {
                     if (controllers != null) {
@@ -118,6 +119,14 @@ public class MediaButtonController {
 
     }
 
+    /**
+     * Removes the session listener that startListening registered, if any.
+     */
+    public void stopListening() {
+        if (sessionListener != null) {
+            sessionManager.removeOnActiveSessionsChangedListener(sessionListener);
+        }
+    }
 
     /**
      * Only the first controller counts. It becomes activeController, and if its package differs,
@@ -130,6 +139,10 @@ public class MediaButtonController {
             if (iterator.hasNext()) {
                 MediaController mediaController = iterator.next();
                 Log.d("TEST", "getActiveSessions " + controllers.size() + " " + mediaController.getPackageName());
+                // The callback leaves the previous session before another one is selected.
+                if (activeController != null && sessionCallback != null) {
+                    activeController.unregisterCallback(sessionCallback);
+                }
                 activeController = mediaController;
                 Log.e("mediaControllerDemo", "mediaController.getPackageName()" + mediaController.getPackageName());
                 Log.e("mediaControllerDemo", "s" + packageName);
@@ -237,10 +250,13 @@ public class MediaButtonController {
                            });
             PackageManager manager = context.getPackageManager();
             Intent i = manager.getLaunchIntentForPackage(packageName);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            // A package without a launcher activity is not launched.
+            if (i != null) {
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+            }
 
-            // Stored after launching, so the next call for this package sends keys instead.
+            // Stored after the launch, so the next call for this package sends keys instead.
             prefsEditor.putString("LastPkg", packageName);
             prefsEditor.apply();
             prefsEditor.commit();

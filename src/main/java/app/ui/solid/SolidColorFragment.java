@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zentenix.premium.R;
+import com.zentenix.premium.activities.CustomBackgroungActivity;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -33,8 +34,8 @@ public class SolidColorFragment extends Fragment {
     }
 
     /**
-     * This constructor leaves listener null, yet the color callback calls it whenever the saved
-     * tab is 0.
+     * The system recreates the fragment through this constructor, which leaves listener null
+     * until onAttach takes the host's.
      */
     public SolidColorFragment() {
     }
@@ -47,6 +48,9 @@ public class SolidColorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (listener == null) {
+            listener = ((CustomBackgroungActivity) context).solidColorPicker;
+        }
     }
 
     @Override

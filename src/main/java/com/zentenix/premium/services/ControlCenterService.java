@@ -432,12 +432,16 @@ public class ControlCenterService extends Service implements View.OnTouchListene
     }
 
     /**
-     * Removes the handle, and leaves the foreground state together with its notification.
+     * Removes the handle and the music session listener, and leaves the foreground state together
+     * with its notification.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         removeHandlerView();
+        if (musicController != null) {
+            musicController.stopListening();
+        }
         stopForeground(true);
         stopSelf();
     }
@@ -712,8 +716,11 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
             playPauseIcon = controlCenterView.findViewById(R.id.iv_play);
             // The controller is recreated every time the panel opens, once the title and play
-            // icon it updates exist. It listens to the package saved under MusicPkg, and receives
-            // null when none has been chosen.
+            // icon it updates exist, and the one it replaces stops listening. It listens to the
+            // package saved under MusicPkg, and receives null when none has been chosen.
+            if (musicController != null) {
+                musicController.stopListening();
+            }
             musicController = new MediaButtonController(this, playStateListener);
             musicController.startListening(mediaSessionHelper, playStateListener, trackInfoListener, prefs.getString("MusicPkg", null));
 

@@ -76,6 +76,18 @@ public class CustomBackgroungActivityTest {
     }
 
     @Test
+    public void aScreenTheSystemRecreatedStillShowsThePickedColour() {
+        screen = Robolectric.buildActivity(CustomBackgroungActivity.class).setup().recreate().get();
+        Panel.idle();
+        ColorSeekBar slider = screen.findViewById(R.id.colorSlider);
+        slider.layout(0, 0, 1000, 50);
+
+        Panel.touch(slider, MotionEvent.ACTION_DOWN, 300, 25);
+
+        assertEquals(slider.getColor(), ((ColorDrawable) CustomBackgroungActivity.bgImageView.getDrawable()).getColor());
+    }
+
+    @Test
     public void gradientIsStoredWithItsTypeColoursOrientationAndRadius() {
         showPage(1);
         ((SeekBar) screen.findViewById(R.id.gradient_radius)).setProgress(70);

@@ -119,11 +119,14 @@ public class CustomizeControlActivityTest {
     @Test
     public void aSavedListIsLoadedInItsOrder() {
         prefs.edit().putBoolean("firsTime", true).putString("includeControlList",
-                "[{\"id\":0,\"name\":\"Clock\"},{\"id\":1,\"name\":\"Maps\",\"packageName\":\"com.example.maps\"}]").commit();
+                "[{\"id\":0,\"name\":\"Clock\"},{\"id\":1,\"name\":\"Maps\",\"packageName\":\"com.example.maps\"},"
+                        + "{\"id\":2,\"name\":\"Gone\",\"packageName\":\"com.example.gone\"}]").commit();
 
         CustomizeControlActivity activity = open();
 
-        assertEquals(Arrays.asList("Clock", "Maps"), names(activity.includeAdapter.items));
+        assertEquals(Arrays.asList("Clock", "Maps", "Gone"), names(activity.includeAdapter.items));
         assertTrue(names(activity.moreControlList).contains("Flash light"));
+        // A package that is gone shows its own saved name, not the row above's app.
+        assertEquals("Gone", ((TextView) row(activity.includeRecycler, 2).findViewById(R.id.include_itemTxt)).getText().toString());
     }
 }

@@ -59,6 +59,23 @@ public class MusicTest {
     }
 
     @Test
+    public void aTrackWithoutArtistShowsItsTitleAndAGoneAppIsNotLaunched() throws Exception {
+        app.getSharedPreferences("ControlCenterPref", Context.MODE_PRIVATE).edit().putString("MusicPkg", "com.example.gone").commit();
+        MediaSession session = new MediaSession(app, "player");
+        MediaController player = new MediaController(app, session.getSessionToken());
+        shadowOf(player).setPackageName("com.example.gone");
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(player);
+        Panel.start();
+
+        Panel.open();
+        assertEquals("Song Unknown", ((TextView) ControlCenterService.controlCenterView.findViewById(R.id.music_tv_second)).getText().toString());
+        Panel.click(R.id.iv_play_container);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutAChosenMusicAppTheButtonsOpenTheChooser() {
         Panel.start();
         Panel.open();
