@@ -47,8 +47,8 @@ public class BarSize extends AppCompatActivity {
         // Slider settings are persisted only when the service is running. Otherwise back just
         // opens MainActivity, and any slider changes made on this screen are not stored.
         if (isRunning) {
-            // saved makes this write happen once per activity instance. Later back presses go
-            // straight to MainActivity.
+            // saved makes this write happen once per visit of the screen; onResume clears it, so
+            // a return from MainActivity saves the new values again.
             if(!saved)
             {
                 // The cast applies before the division, so progress 80 yields 0.8f. Integer
@@ -669,6 +669,7 @@ public class BarSize extends AppCompatActivity {
         prefsEditor.putBoolean("HandlerSetting", true);
         prefsEditor.apply();
         prefsEditor.commit();
+        saved = false;
     }
 
 

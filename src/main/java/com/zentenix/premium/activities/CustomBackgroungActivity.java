@@ -44,8 +44,8 @@ import app.ui.solid.SolidColorFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Objects;
 
 
@@ -61,10 +61,10 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
     public String aspectRatio = "1:1";
     public int backgroundColor;
     /**
-     * These are static so the listeners can reach the current view and pager. onCreate must assign
+     * The listeners reach this screen's preview and pager through these. onCreate must assign
      * them before any page fragment calls back.
      */
-    public static ImageView bgImageView = null;
+    public ImageView bgImageView = null;
     public Bitmap customBitmap;
     public String gradientType = "LINEAR";
     public static int lastPageIndex = 0;
@@ -137,7 +137,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                             .apply(new RequestOptions().transform(
                                     new MultiTransformation<>(
                                             new Transformation[]{new CenterCrop(), new RoundedCorners(20)})))
-                            .into(CustomBackgroungActivity.bgImageView);
+                            .into(bgImageView);
                 }
             } else {
                 Bitmap bitmapCreated2 = Bitmap.createBitmap(AppConstants.dpToPx(450.0f, CustomBackgroungActivity.this),
@@ -147,7 +147,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                     // Integer maths, so the radius truncates. For example, a 900px wide bitmap
                     // with radiusProgress 50 gives 900 * 50 / 100 = 450px.
                     gradientDrawable.setGradientRadius(bitmapCreated2.getWidth() * CustomBackgroungActivity.this.radiusProgress / 100);
-                    ImageView imageView = CustomBackgroungActivity.bgImageView;
+                    ImageView imageView = bgImageView;
                     int w2 = bitmapCreated2.getWidth();
                     int h2 = bitmapCreated2.getHeight();
                     Bitmap radialBitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
@@ -188,8 +188,10 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                         // Creates the folder first, so the only expected failure is a missing
                         // file, which the catch turns into null.
                         new File(folderPath).mkdirs();
-                        storedBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(folderPath, "bgImg.jpg")));
-                    } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(new File(folderPath, "bgImg.jpg"))) {
+                            storedBitmap = BitmapFactory.decodeStream(in);
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
                         storedBitmap = null;
                     }
@@ -198,13 +200,13 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                             .apply(new RequestOptions().transform(
                                     new MultiTransformation<>(
                                             new Transformation[]{new CenterCrop(), new RoundedCorners(20)})))
-                            .into(CustomBackgroungActivity.bgImageView);
+                            .into(bgImageView);
                     return;
                 }
                 // A null bitmap shows the add-image placeholder. CENTER_INSIDE keeps the icon
                 // whole instead of cropping it.
-                CustomBackgroungActivity.bgImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_img));
-                CustomBackgroungActivity.bgImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                bgImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_img));
+                bgImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
         }
     };
@@ -216,7 +218,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
      */
     public int[] tabIconResIds = {R.drawable.ic_color_selected, R.drawable.ic_gradient_unelected, R.drawable.ic_custom_unselected};
 
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -278,11 +280,12 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                         File file = new File(absolutePath + "/" + activityContext.getResources().getString(R.string.folder_name) + "/My BackgroundPic/");
                         file.mkdirs();
                         File file2 = new File(file, "bg.jpg");
-                        try {
-                            // The bitmap is written as JPEG at quality 100. If customBitmap is
-                            // still null, the call throws inside this try and is caught, so
-                            // nothing is written but the tick still marks the screen as saved.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+                        try (FileOutputStream out = new FileOutputStream(file2)) {
+                            // The bitmap is written as JPEG at quality 100, and the file closed. If
+                            // customBitmap is still null, the call throws inside this try and is
+                            // caught, so nothing is written but the tick still marks the screen as
+                            // saved.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

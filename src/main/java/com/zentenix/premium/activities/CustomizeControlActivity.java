@@ -51,7 +51,7 @@ import model.ControlItem;
  * reference.
  */
 public class CustomizeControlActivity extends AppCompatActivity implements ControlListener {
-    public static MoreControlsAdapter moreControlAdapter;
+    public MoreControlsAdapter moreControlAdapter;
     public RecyclerView includeRecycler;
     public RecyclerView moreRecycler;
     public LinearLayout progressLayout;
@@ -145,8 +145,10 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
         // Discards this session's list and points the static field back at the snapshot taken
         // before loading (null if nothing was loaded earlier in the process). SaveControlTask also
         // ends here, so after a save the in-memory list reverts too; the next load reads the saved
-        // JSON.
-        includeControlList.clear();
+        // JSON. The list is still null when back comes before the first load has made it.
+        if (includeControlList != null) {
+            includeControlList.clear();
+        }
         includeControlList = backupIncludeList;
     }
 
@@ -266,8 +268,7 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
     @Override
     public void onResume() {
         super.onResume();
-        // moreControlAdapter is static. Until this instance finishes loading, it can still hold an
-        // earlier instance's adapter.
+        // Both adapters stay null until this instance finishes loading.
         if (includeAdapter!=null)
             includeAdapter.notifyDataSetChanged();
         if (moreControlAdapter!=null)
@@ -425,6 +426,7 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
      */
     public class AddControlTask extends AsyncTask<String, Void, String> {
         private String newJson = new String();
+        private final ControlItem item = new ControlItem();
 
         @Override
         public void onPreExecute() {
@@ -433,10 +435,16 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
 
         @Override
         public String doInBackground(String... strings) {
-            ControlItem item = new ControlItem();
             item.name = strings[0];
             item.packageName = strings[1];
-            // When the include list was empty, this list is allControlList, which grows as well.
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // The list the "more" adapter shows changes only here, on the main thread. When the
+            // include list was empty, this list is allControlList, which grows as well.
             moreControlList.add(item);
 
             Collections.sort(moreControlList, new Comparator<ControlItem>() {
@@ -444,16 +452,9 @@ public class CustomizeControlActivity extends AppCompatActivity implements Contr
                     return String.CASE_INSENSITIVE_ORDER.compare(cWorker.name, cWorker2.name);
                 }
             });
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
             Log.e("mSize", " bg moreControlList" +allControlList.size());
             Log.e("mSize", "bg includeControlList" +includeControlList.size());
 
-            // Runs on the main thread after the background change to the list.
             moreControlAdapter.notifyDataSetChanged();
         }
     }

@@ -90,6 +90,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
     public boolean notificationGranted;
     public boolean accessibilityEnabled;
     public boolean storageGranted;
+    public boolean disclosureShown = false;
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
@@ -315,6 +316,18 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
         {
             Log.i("Position ", ""+position);
             setupDots(position);
+            // Disclosure and consent before sending the user to the accessibility settings, shown
+            // once, when the accessibility page is first reached.
+            if (position == 3 && !disclosureShown) {
+                disclosureShown = true;
+                AlertDialog.Builder builder = new AlertDialog.Builder(OverlayPermissionActivity.this);
+                builder.setTitle("Accessibility Permission Disclosure & Consent");
+                builder.setMessage("This app needs to be activated in accessibility service to show dynamic island view on top of mobile screen.\n \n 1- This application do not collect or share any user data.\n \n 2- This application do not store any sort of user data.")
+                    .setCancelable(false)
+                    .setPositiveButton("AGREE", new AgreeClickListener(OverlayPermissionActivity.this))
+                    .setNegativeButton("CANCEL", new CancelClickListener(OverlayPermissionActivity.this));
+                builder.create().show();
+            }
             // The last page (index 4 with five pages) shows an empty Next label. Storage is
             // granted through the page's own button.
             if (position == pageLayouts.size() - 1) {
@@ -427,15 +440,6 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
 
                 accessibilityPermissionLayout = (LinearLayout)v.findViewById(R.id.getAccessbilityPermission);
                 accessibilityStatusText = (TextView) v.findViewById(R.id.getAccessbilityPermission_txt);
-
-                // Disclosure and consent before sending the user to the accessibility settings
-                AlertDialog.Builder builder = new AlertDialog.Builder(OverlayPermissionActivity.this);
-                builder.setTitle("Accessibility Permission Disclosure & Consent");
-                builder.setMessage("This app needs to be activated in accessibility service to show dynamic island view on top of mobile screen.\n \n 1- This application do not collect or share any user data.\n \n 2- This application do not store any sort of user data.")
-                    .setCancelable(false)
-                    .setPositiveButton("AGREE", new AgreeClickListener(OverlayPermissionActivity.this))
-                    .setNegativeButton("CANCEL", new CancelClickListener(OverlayPermissionActivity.this));
-                builder.create().show();
 
                 accessibilityEnabled = isAccessibilityServiceEnabled(OverlayPermissionActivity.this);
 
@@ -633,6 +637,10 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
     @Override
     public void onResume() {
         super.onResume();
+        // A stage the cascade does not reach counts as not granted.
+        systemSettingEnabled = false;
+        notificationSettingsEnabled = false;
+        permissionsGranted = false;
         if (!Settings.canDrawOverlays(OverlayPermissionActivity.this)) {
             viewPager.setCurrentItem(0);
             overlayEnabled = false;
@@ -686,8 +694,6 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
             Log.e(tag, "Accessibilty Settings: " + notificationSettingsEnabled);
         }
 
-        // Returning here with everything granted starts MainActivity again, because
-        // openMainActivity does not finish this activity.
         if (!permissionsGranted)
             return;
         openMainActivity();
@@ -755,10 +761,11 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
     }
 
     /**
-     * Does not finish this activity, so it stays below MainActivity in the back stack.
+     * Finishes this activity, so back from MainActivity does not come here to be sent on again.
      */
     public final void openMainActivity() {
         startActivity(new Intent(OverlayPermissionActivity.this, MainActivity.class));
+        finish();
     }
 
     @Override

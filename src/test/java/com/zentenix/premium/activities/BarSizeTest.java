@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -58,7 +59,8 @@ public class BarSizeTest {
     public void everyChangeRedrawsTheHandleAndBackStoresTheValues() {
         Panel.start();
         serviceRuns();
-        BarSize screen = Robolectric.buildActivity(BarSize.class).setup().get();
+        ActivityController<BarSize> controller = Robolectric.buildActivity(BarSize.class).setup();
+        BarSize screen = controller.get();
         ColorSeekBar colors = screen.findViewById(R.id.HandlerColor);
         colors.layout(0, 0, 1000, 50);
 
@@ -88,6 +90,12 @@ public class BarSizeTest {
         assertEquals(2, prefs.getInt("Position", 0));
         assertFalse(prefs.getBoolean("HandlerSetting", true));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from MainActivity comes here again; the next back stores the new values too.
+        controller.pause().resume();
+        slide(screen.widthSeekBar, 11);
+        screen.onBackPressed();
+        assertEquals(11, prefs.getInt("BarWidth", 0));
     }
 
     @Test

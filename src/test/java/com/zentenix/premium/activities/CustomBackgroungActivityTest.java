@@ -49,7 +49,7 @@ public class CustomBackgroungActivityTest {
     }
 
     private void showPage(int page) {
-        CustomBackgroungActivity.viewPager.setCurrentItem(page, false);
+        screen.viewPager.setCurrentItem(page, false);
         Panel.idle();
     }
 
@@ -65,7 +65,7 @@ public class CustomBackgroungActivityTest {
 
         Panel.touch(slider, MotionEvent.ACTION_DOWN, 300, 25);
         int picked = slider.getColor();
-        assertEquals(picked, ((ColorDrawable) CustomBackgroungActivity.bgImageView.getDrawable()).getColor());
+        assertEquals(picked, ((ColorDrawable) screen.bgImageView.getDrawable()).getColor());
         saveTick();
 
         assertEquals(picked, prefs.getInt("AssistiveCenterBackgroundColor", 0));
@@ -84,7 +84,7 @@ public class CustomBackgroungActivityTest {
 
         Panel.touch(slider, MotionEvent.ACTION_DOWN, 300, 25);
 
-        assertEquals(slider.getColor(), ((ColorDrawable) CustomBackgroungActivity.bgImageView.getDrawable()).getColor());
+        assertEquals(slider.getColor(), ((ColorDrawable) screen.bgImageView.getDrawable()).getColor());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class CustomBackgroungActivityTest {
         ((RadioGroup) screen.findViewById(R.id.gradient_type_rg)).check(R.id.gradient_radial_rb);
         int start = ((ColorSeekBar) screen.findViewById(R.id.gradient_start_color)).getColor();
         int end = ((ColorSeekBar) screen.findViewById(R.id.gradient_end_color)).getColor();
-        assertNotNull(CustomBackgroungActivity.bgImageView.getDrawable());
+        assertNotNull(screen.bgImageView.getDrawable());
 
         saveTick();
 
@@ -121,7 +121,7 @@ public class CustomBackgroungActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ImageView preview = CustomBackgroungActivity.bgImageView;
+        ImageView preview = screen.bgImageView;
         Panel.waitForImage(preview);
         assertNotNull(preview.getDrawable());
         saveTick();

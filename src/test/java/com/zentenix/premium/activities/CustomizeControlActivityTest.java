@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +115,17 @@ public class CustomizeControlActivityTest {
         assertEquals(8, CustomizeControlActivity.includeControlList.size());
         assertEquals("You already added 8 Controls.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.moreControlList.size());
+    }
+
+    @Test
+    public void backBeforeTheFirstLoadEndsClosesTheScreen() {
+        CustomizeControlActivity.includeControlList = null;
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        CustomizeControlActivity activity = Robolectric.buildActivity(CustomizeControlActivity.class).setup().get();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
     }
 
     @Test

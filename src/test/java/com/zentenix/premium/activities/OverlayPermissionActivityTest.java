@@ -2,7 +2,9 @@ package com.zentenix.premium.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,10 +80,24 @@ public class OverlayPermissionActivityTest {
         assertEquals("GRANTED", wizard.systemSettingStatusText.getText().toString());
         assertEquals("GRANT PERMISSION", wizard.notificationStatusText.getText().toString());
         assertNull(shadowOf(wizard).getNextStartedActivity());
+        // The accessibility page stands ready beside this one; its disclosure waits for it.
+        assertNotNull(wizard.accessibilityPermissionLayout);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         grantListenerAndAccessibility();
         controller.pause().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void notificationAccessWithoutTheOverlayDoesNotOpenMain() {
+        grantListenerAndAccessibility();
+
+        OverlayPermissionActivity wizard = Robolectric.buildActivity(OverlayPermissionActivity.class).setup().get();
+
+        assertEquals(0, wizard.viewPager.getCurrentItem());
+        assertNull(shadowOf(wizard).getNextStartedActivity());
     }
 
     @Test
