@@ -75,7 +75,7 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -288,7 +288,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
         public void onTrackChanged(String trackName) {
             AppConstants.log("MusicBroadcast", "s" + trackName);
 
-            if (trackName.toLowerCase().equals("unKnown")) {
+            if (trackName.toLowerCase().equals("unknown")) {
                 musicTitleView.setText("unKnown");
                 prefsEditor.putString("lastPlay", "unKnown");
             } else {
@@ -432,13 +432,14 @@ public class ControlCenterService extends Service implements View.OnTouchListene
     }
 
     /**
-     * Removes the handle and the music session listener, and leaves the foreground state together
-     * with its notification.
+     * Removes the handle, the panel and the music session listener, and leaves the foreground state
+     * together with its notification.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         removeHandlerView();
+        removeControlView();
         if (musicController != null) {
             musicController.stopListening();
         }
@@ -1139,7 +1140,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             sb_volume.setValue(volumeLevel);
 
-            if (volumeLevel >= 10 && volumeLevel <= 15) {
+            if (volumeLevel >= 10) {
                 soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
             } else if (volumeLevel >= 5 && volumeLevel <= 10) {
                 soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1153,7 +1154,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 @Override
                 public void onValueChanged(int points) {
                     AppConstants.log("VolumeSb", "points" + points);
-                    if (points >= 10 && points <= 15) {
+                    if (points >= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                     } else if (points >= 5 && points <= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1199,7 +1200,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                         int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                         sb_two.setValue(systemVolume);
-                        if (systemVolume >= 10 && systemVolume <= 15) {
+                        if (systemVolume >= 10) {
                             viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                         } else if (systemVolume >= 5 && systemVolume <= 10) {
                             viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1214,7 +1215,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             public void onValueChanged(int points) {
 
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                if (points >= 10 && points <= 15) {
+                                if (points >= 10) {
                                     viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
                                     viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1293,7 +1294,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         sb_three.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                         int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         sb_three.setValue(musicVolume);
-                        if (musicVolume >= 10 && musicVolume <= 15) {
+                        if (musicVolume >= 10) {
                             viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                         } else if (musicVolume >= 5 && musicVolume <= 10) {
                             viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1306,7 +1307,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         sb_three.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
-                                if (points >= 10 && points <= 15) {
+                                if (points >= 10) {
                                     viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
                                     viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1337,7 +1338,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                         int ringRone = audioManager.getStreamVolume(AudioManager.STREAM_RING);
                         sb_four.setValue(ringRone);
-                        if (ringRone >= 10 && ringRone <= 15) {
+                        if (ringRone >= 10) {
                             viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                         } else if (ringRone >= 5 && ringRone <= 10) {
                             viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1351,7 +1352,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             @Override
                             public void onValueChanged(int points) {
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                if (points >= 10 && points <= 15) {
+                                if (points >= 10) {
                                     viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
                                     viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -1818,7 +1819,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     sb_volume.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     sb_volume.setValue(volumeLevel);
-                    if (volumeLevel >= 10 && volumeLevel <= 15) {
+                    if (volumeLevel >= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                     } else if (volumeLevel >= 5 && volumeLevel <= 10) {
                         soundIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
@@ -2279,6 +2280,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 if (musicAppPAckage != "") {
                     try {
                         Intent intent2 = getPackageManager().getLaunchIntentForPackage(musicAppPAckage);
+                        // A package that is gone or has no launcher entry gets the same toast.
+                        if (intent2 == null) {
+                            throw new ActivityNotFoundException();
+                        }
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
 
@@ -2681,8 +2686,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             String folder = getFilesDir().getAbsolutePath() + "/"
                     + getResources().getString(R.string.folder_name) + "/My BackgroundPic/";
             new File(folder).mkdirs();
-            return BitmapFactory.decodeStream(new FileInputStream(new File(folder, "bgImg.jpg")));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(new File(folder, "bgImg.jpg"))) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J7: the music tile follows the chosen app's session and sends it media keys. */
@@ -59,7 +60,7 @@ public class MusicTest {
     }
 
     @Test
-    public void aTrackWithoutArtistShowsItsTitleAndAGoneAppIsNotLaunched() throws Exception {
+    public void aTrackWithoutArtistShowsItsTitleAndAGoneAppIsNotLaunchedByButtonOrTile() throws Exception {
         app.getSharedPreferences("ControlCenterPref", Context.MODE_PRIVATE).edit().putString("MusicPkg", "com.example.gone").commit();
         MediaSession session = new MediaSession(app, "player");
         MediaController player = new MediaController(app, session.getSessionToken());
@@ -71,8 +72,12 @@ public class MusicTest {
         Panel.open();
         assertEquals("Song Unknown", ((TextView) ControlCenterService.controlCenterView.findViewById(R.id.music_tv_second)).getText().toString());
         Panel.click(R.id.iv_play_container);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Panel.open();
+        Panel.click(R.id.music_top_cotainer);
 
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Activity not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
