@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import data.fetch.DataFetcher;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Hands back the wrapped buffer itself; cleanup has nothing to release.
  */
-public class ByteBufferResource implements DataFetcher {
+public class ByteBufferResource implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public ByteBufferResource(ByteBuffer buffer) {
@@ -25,7 +25,7 @@ public class ByteBufferResource implements DataFetcher {
      * Rewinds to position 0 so each load reads from the start.
      */
     @Override
-    public Object loadData() throws IOException {
+    public ByteBuffer rewindAndGet() throws IOException {
         ((Buffer) buffer).position(0);
         return buffer;
     }
@@ -33,10 +33,10 @@ public class ByteBufferResource implements DataFetcher {
     /**
      * build expects the model to be a ByteBuffer.
      */
-    public static class Factory implements DataFetcher.DataFetcherFactory {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @Override
-        public DataFetcher build(Object model) {
-            return new ByteBufferResource((ByteBuffer) model);
+        public DataRewinder<ByteBuffer> build(ByteBuffer model) {
+            return new ByteBufferResource(model);
         }
 
         @Override

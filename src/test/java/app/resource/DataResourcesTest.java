@@ -20,9 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import l3.m_2;
-import l3.n_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class DataResourcesTest {
     @Test
@@ -39,8 +36,8 @@ public class DataResourcesTest {
         ByteBuffer buffer = ByteBuffer.wrap(new byte[] {4, 5, 6});
         ByteBufferResource resource = (ByteBufferResource) new ByteBufferResource.Factory().build(buffer);
 
-        ((ByteBuffer) resource.loadData()).get();
-        ByteBuffer loaded = (ByteBuffer) resource.loadData();
+        resource.rewindAndGet().get();
+        ByteBuffer loaded = resource.rewindAndGet();
 
         assertSame(buffer, loaded);
         assertEquals(0, loaded.position());
@@ -50,11 +47,11 @@ public class DataResourcesTest {
     public void fileDescriptorHandleRewindsToTheStart() throws Exception {
         File file = File.createTempFile("data", ".bin");
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        m_2 handle = (m_2) new m_2.a().b(descriptor);
+        ParcelFileDescriptorRewinder handle = (ParcelFileDescriptorRewinder) new ParcelFileDescriptorRewinder.Factory().build(descriptor);
         // An earlier reader left the descriptor at offset 2.
         Os.lseek(descriptor.getFileDescriptor(), 2, OsConstants.SEEK_SET);
 
-        assertSame(descriptor, handle.a());
+        assertSame(descriptor, handle.rewindAndGet());
 
         assertEquals(0, Os.lseek(descriptor.getFileDescriptor(), 0, OsConstants.SEEK_CUR));
     }
@@ -62,15 +59,15 @@ public class DataResourcesTest {
     @Test
     public void assetFetcherOpensAndClosesTheAsset() throws IOException {
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        n_2 fetcher = new n_2(assets, "font/roboto_medium_4.ttf");
+        StreamAssetPathFetcher fetcher = new StreamAssetPathFetcher(assets, "font/roboto_medium_4.ttf");
 
-        InputStream stream = (InputStream) fetcher.d(assets, fetcher.assetPath);
+        InputStream stream = fetcher.loadResource(assets, "font/roboto_medium_4.ttf");
         byte[] head = new byte[4];
         assertEquals(4, stream.read(head));
-        fetcher.c(stream);
+        fetcher.close(stream);
 
         // A TrueType font starts with the sfnt version 0x00010000.
         assertArrayEquals(new byte[] {0, 1, 0, 0}, head);
-        assertEquals(InputStream.class, fetcher.a());
+        assertEquals(InputStream.class, fetcher.getDataClass());
     }
 }
