@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J11: the handle settings redraw the running service's handle and are stored on back. */
+/** The handle settings redraw the running service's handle and are stored on back. */
 @RunWith(RobolectricTestRunner.class)
 public class BarSizeTest {
     private final SharedPreferences prefs =

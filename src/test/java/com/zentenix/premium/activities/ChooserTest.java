@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the three app choosers and the shortcut that then opens the chosen app. */
+/** The three app choosers and the shortcut that then opens the chosen app. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest {
     private final SharedPreferences prefs =

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J10: the panel's backdrop chosen on the Solid, Gradient and Custom pages. */
+/** The panel's backdrop chosen on the Solid, Gradient and Custom pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomBackgroungActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.List;
 import control.center.ItemTouchCallback;
 import model.ControlItem;
 
-/** J9: choosing, ordering and saving the panel's shortcut controls. */
+/** Choosing, ordering and saving the panel's shortcut controls. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeControlActivityTest {
     private final SharedPreferences prefs =

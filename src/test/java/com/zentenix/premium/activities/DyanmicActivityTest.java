@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the island settings screen. */
+/** The island settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DyanmicActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

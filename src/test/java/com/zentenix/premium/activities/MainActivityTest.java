@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J2: the main screen starts the control center and opens every settings screen and chooser. */
+/** The main screen starts the control center and opens every settings screen and chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

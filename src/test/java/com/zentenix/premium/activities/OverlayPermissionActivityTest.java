@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** J1: the permission wizard, the app's launcher. */
+/** The permission wizard, the app's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayPermissionActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

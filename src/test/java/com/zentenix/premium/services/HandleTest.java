@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the handle bar the service adds, and what a release or a drag on it does. */
+/** The handle bar the service adds, and what a release or a drag on it does. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleTest {
     private final SharedPreferences prefs =

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J7: the music tile follows the chosen app's session and sends it media keys. */
+/** The music tile follows the chosen app's session and sends it media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private final Application app = RuntimeEnvironment.getApplication();

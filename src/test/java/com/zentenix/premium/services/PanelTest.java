@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the panel drawn from the system state and the saved backdrop, and its closing. */
+/** The panel drawn from the system state and the saved backdrop, and its closing. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
     private final Application app = RuntimeEnvironment.getApplication();

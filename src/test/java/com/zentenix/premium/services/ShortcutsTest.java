@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** J6: the bottom shortcut slots and what a tap or long press on one launches. */
+/** The bottom shortcut slots and what a tap or long press on one launches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest {
     private static final int[] SLOTS = {R.id.bottom_container_11, R.id.bottom_container_12, R.id.bottom_container_13,

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: what a tap on each tile, timeout label and slider of the panel changes. */
+/** What a tap on each tile, timeout label and slider of the panel changes. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
