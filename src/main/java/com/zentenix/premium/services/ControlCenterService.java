@@ -19,6 +19,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +29,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.VibrationEffect;
@@ -313,7 +313,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("ControlCenterPref", 0);
+        prefs = getSharedPreferences("ControlCenterPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         timeoutRunnable = new Runnable() {
             @Override
@@ -334,7 +334,6 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 getDrawable(R.drawable.ic_screenshot),
                 getDrawable(R.drawable.ic_clock_circular_outline)
         );
-        NotificationManager systemService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         controlNames = Arrays.asList(
                 "Flash light",
                 "Calculator",
@@ -352,7 +351,6 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 null,
                 prefs.getString("ClockPkg", null)
         );
-        foregroundNotifier = new NotificationChannelContext(getApplicationContext());
         foregroundNotifier = new NotificationChannelContext(getApplicationContext());
     }
 
@@ -467,17 +465,11 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         touchStartY = 0;
                         return true;
                     case MotionEvent.ACTION_UP:
-                        float x = event.getRawX();
-                        float y = event.getRawY();
-
-                        params = (WindowManager.LayoutParams) handlerView.getLayoutParams();
-
                         int currentX = params.x;
-                        int currentY = params.y;
 
                         // Saved under Left and Top, the keys showControlView reads for the bottom
                         // handle.
-                        prefsEditor.putInt("Left", (int) currentX).putInt("Top", (int) 0);
+                        prefsEditor.putInt("Left", currentX).putInt("Top", 0);
                         prefsEditor.apply();
                         prefsEditor.commit();
                         return true;
@@ -488,7 +480,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         // then makes the current position the new reference. For example, a last
                         // raw x of 300, a current raw x of 340 and params.x of 50 give 90.
                         mParams.x = (int) (x1 - touchStartX + mParams.x);
-                        mParams.y = (int) 0;
+                        mParams.y = 0;
 
                         windowManager.updateViewLayout(handlerView, mParams);
                         touchStartX = x1;
@@ -505,20 +497,16 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         touchStartY = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        float x = event.getRawX();
-                        float y = event.getRawY();
-                        params = (WindowManager.LayoutParams) handlerView.getLayoutParams();
-                        int currentX = params.x;
                         int currentY = params.y;
                         // Offsets are stored per side under 1Left/1Top and 2Left/2Top, so moving
                         // one side's handle leaves the other side's saved position alone. Other
                         // Position values are not saved.
                         if (prefs.getInt("Position", 0) == 1) {
-                            prefsEditor.putInt("1Left", (int) 0).putInt("1Top", (int) currentY);
+                            prefsEditor.putInt("1Left", 0).putInt("1Top", currentY);
                             prefsEditor.apply();
                             prefsEditor.commit();
                         } else if (prefs.getInt("Position", 0) == 2) {
-                            prefsEditor.putInt("2Left", (int) 0).putInt("2Top", (int) currentY);
+                            prefsEditor.putInt("2Left", 0).putInt("2Top", currentY);
                             prefsEditor.apply();
                             prefsEditor.commit();
                         }
@@ -526,7 +514,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     case MotionEvent.ACTION_MOVE:
                         float y1 = event.getRawY();
                         WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) handlerView.getLayoutParams();
-                        mParams.x = (int) 0;
+                        mParams.x = 0;
                         // Side handles move only vertically, using the same incremental scheme,
                         // with x pinned at 0.
                         mParams.y = (int) (y1 - touchStartY + mParams.y);
@@ -591,19 +579,19 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
-            Float handlerAlpha = prefs.getFloat("HandlerAlpha", 0.8f);
+            float handlerAlpha = prefs.getFloat("HandlerAlpha", 0.8f);
             if (prefs.getInt("Position", 0) == 1) {
                 AppConstants.log("Position", "left");
                 handlerView = inflater.inflate(R.layout.action_view_left, null);
                 ImageView viewBar = handlerView.findViewById(R.id.HandlerBar_lay);
-                viewBar.setAlpha(handlerAlpha.floatValue());
+                viewBar.setAlpha(handlerAlpha);
                 viewBar.setColorFilter(prefs.getInt("HandlerColor", 0xFF000000));
                 // Side handles are vertical, so the prefs are swapped: BarWidth times 25 becomes
                 // the height, and BarHeight becomes the width. With the defaults that gives 17 ×
                 // 25 = 425 px long and 25 px thick. The bottom handle uses the same numbers
                 // without the swap.
-                viewBar.getLayoutParams().height = (int) (prefs.getInt("BarWidth", 17) * 25);
-                viewBar.getLayoutParams().width = (int) (prefs.getInt("BarHeight", 25));
+                viewBar.getLayoutParams().height = prefs.getInt("BarWidth", 17) * 25;
+                viewBar.getLayoutParams().width = prefs.getInt("BarHeight", 25);
                 viewBar.setOnTouchListener(new ServiceTouchListener(ControlCenterService.this));
                 // FLAG_NOT_FOCUSABLE keeps keyboard and back-key input with the app underneath
                 // while the handle floats on top.
@@ -616,10 +604,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 AppConstants.log("Position", "right");
                 handlerView = inflater.inflate(R.layout.action_view_right, null);
                 ImageView viewBar = handlerView.findViewById(R.id.HandlerBar_lay);
-                viewBar.setAlpha(handlerAlpha.floatValue());
+                viewBar.setAlpha(handlerAlpha);
                 viewBar.setColorFilter(prefs.getInt("HandlerColor", 0xFF000000));
-                viewBar.getLayoutParams().height = (int) (prefs.getInt("BarWidth", 17) * 25);
-                viewBar.getLayoutParams().width = (int) (prefs.getInt("BarHeight", 25));
+                viewBar.getLayoutParams().height = prefs.getInt("BarWidth", 17) * 25;
+                viewBar.getLayoutParams().width = prefs.getInt("BarHeight", 25);
                 viewBar.setOnTouchListener(new ServiceTouchListener(ControlCenterService.this));
                 handlerLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
@@ -630,10 +618,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 AppConstants.log("Position", "bottom");
                 handlerView = inflater.inflate(R.layout.control_floating_menu, null);
                 ImageView viewBar = handlerView.findViewById(R.id.HandlerBar_lay);
-                viewBar.setAlpha(handlerAlpha.floatValue());
+                viewBar.setAlpha(handlerAlpha);
                 viewBar.setColorFilter(prefs.getInt("HandlerColor", 0xFF000000));
-                viewBar.getLayoutParams().height = (int) (prefs.getInt("BarHeight", 25));
-                viewBar.getLayoutParams().width = (int) (prefs.getInt("BarWidth", 17) * 25);
+                viewBar.getLayoutParams().height = prefs.getInt("BarHeight", 25);
+                viewBar.getLayoutParams().width = prefs.getInt("BarWidth", 17) * 25;
                 viewBar.setOnTouchListener(new ServiceTouchListener(ControlCenterService.this));
                 handlerLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
@@ -986,7 +974,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     // In automatic mode a change only switches the mode to manual. The next
                     // change, now in manual mode, is handed to the Brightness activity together
                     // with the seekbar value.
-                    if (getBrightnessMode() == 1) {
+                    if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         setBrightnessManual();
                     } else {
                         Intent intent = new Intent(ControlCenterService.this, Brightness.class);
@@ -1045,9 +1033,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         try {
                             screenBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
                             sb_brightness_expand.setValue(screenBrightness);
-                            if (getBrightnessMode() == 1) {
+                            if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                                 brightnessModeBrightness_expand.setImageDrawable(getResources().getDrawable((R.drawable.ic_autobright_on)));
-                            } else if (getBrightnessMode() == 0) {
+                            } else if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                                 brightnessModeBrightness_expand.setImageDrawable(getResources().getDrawable((R.drawable.ic_autobright_off)));
                             }
                             // Toggles between manual (0) and automatic modes and swaps the icon to
@@ -1056,11 +1044,11 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             brightnessModeBrightness_expand.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (getBrightnessMode() == 1) {
+                                    if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                                         setBrightnessManual();
                                         brightnessModeBrightness_expand.setImageDrawable(getResources().getDrawable((R.drawable.ic_autobright_off)));
 
-                                    } else if (getBrightnessMode() == 0) {
+                                    } else if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                                         Settings.System.putInt(getContentResolver(),
                                                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                                         brightnessModeBrightness_expand.setImageDrawable(getResources().getDrawable((R.drawable.ic_autobright_on)));
@@ -1092,7 +1080,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         sb_brightness_expand.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
-                                if (getBrightnessMode() == 1) {
+                                if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                                     setBrightnessManual();
                                 }
 
@@ -1194,35 +1182,35 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     volumeExpandView.setVisibility(View.VISIBLE);
                     if (volumeExpandView.getVisibility() == View.VISIBLE) {
                         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-                        SweetSeekbarView sb_two = controlCenterView.findViewById(R.id.sb_sound_system_expand);
-                        ImageView viewTwo = controlCenterView.findViewById(R.id.iv_sound_system_expand);
-                        sb_two.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
+                        SweetSeekbarView sb_system = controlCenterView.findViewById(R.id.sb_sound_system_expand);
+                        ImageView systemVolumeIcon = controlCenterView.findViewById(R.id.iv_sound_system_expand);
+                        sb_system.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
 
                         int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                        sb_two.setValue(systemVolume);
+                        sb_system.setValue(systemVolume);
                         if (systemVolume >= 10) {
-                            viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                            systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                         } else if (systemVolume >= 5 && systemVolume <= 10) {
-                            viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                            systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                         } else if (systemVolume > 0 && systemVolume <= 5) {
-                            viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                            systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
                         } else if (systemVolume <= 0) {
-                            viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                            systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                         }
 
-                        sb_two.setListener(new SeekBarListener() {
+                        sb_system.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
 
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (points >= 10) {
-                                    viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                                    systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
-                                    viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                                    systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
-                                    viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                                    systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
                                 } else if (points <= 0) {
-                                    viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                                    systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                                 }
                                 AppConstants.log("VolumeSb", "points" + points);
 
@@ -1232,7 +1220,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                                     // forces the mute icon whatever the level.
                                     zenMode = Settings.Global.getInt(getContentResolver(), "zen_mode");
                                     if (zenMode == 1) {
-                                        viewTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                                        systemVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                                     }
                                 } catch (Settings.SettingNotFoundException e) {
                                     e.printStackTrace();
@@ -1289,32 +1277,32 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                         // This slider drives the same music stream as the compact slider; closing
                         // the expanded view syncs the compact one.
-                        SweetSeekbarView sb_three = controlCenterView.findViewById(R.id.sb_sound_music_expand);
-                        ImageView viewThree = controlCenterView.findViewById(R.id.iv_sound_music_expand);
-                        sb_three.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                        SweetSeekbarView sb_music = controlCenterView.findViewById(R.id.sb_sound_music_expand);
+                        ImageView musicVolumeIcon = controlCenterView.findViewById(R.id.iv_sound_music_expand);
+                        sb_music.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                         int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        sb_three.setValue(musicVolume);
+                        sb_music.setValue(musicVolume);
                         if (musicVolume >= 10) {
-                            viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                            musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                         } else if (musicVolume >= 5 && musicVolume <= 10) {
-                            viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                            musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                         } else if (musicVolume > 0 && musicVolume <= 5) {
-                            viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                            musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
                         } else if (musicVolume <= 0) {
-                            viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                            musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                         }
 
-                        sb_three.setListener(new SeekBarListener() {
+                        sb_music.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
                                 if (points >= 10) {
-                                    viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                                    musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
-                                    viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                                    musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
-                                    viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                                    musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
                                 } else if (points <= 0) {
-                                    viewThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                                    musicVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                                 }
 
                                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, points, 0);
@@ -1332,41 +1320,41 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             }
                         });
 
-                        SweetSeekbarView sb_four = controlCenterView.findViewById(R.id.sb_sound_ringtone_expand);
-                        ImageView viewfour = controlCenterView.findViewById(R.id.iv_sound_Ringtone_expand);
-                        sb_four.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+                        SweetSeekbarView sb_ring = controlCenterView.findViewById(R.id.sb_sound_ringtone_expand);
+                        ImageView ringVolumeIcon = controlCenterView.findViewById(R.id.iv_sound_Ringtone_expand);
+                        sb_ring.setMaxValue(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
 
-                        int ringRone = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                        sb_four.setValue(ringRone);
-                        if (ringRone >= 10) {
-                            viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
-                        } else if (ringRone >= 5 && ringRone <= 10) {
-                            viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
-                        } else if (ringRone > 0 && ringRone <= 5) {
-                            viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
-                        } else if (ringRone <= 0) {
-                            viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                        int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                        sb_ring.setValue(ringVolume);
+                        if (ringVolume >= 10) {
+                            ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                        } else if (ringVolume >= 5 && ringVolume <= 10) {
+                            ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                        } else if (ringVolume > 0 && ringVolume <= 5) {
+                            ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                        } else if (ringVolume <= 0) {
+                            ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                         }
 
-                        sb_four.setListener(new SeekBarListener() {
+                        sb_ring.setListener(new SeekBarListener() {
                             @Override
                             public void onValueChanged(int points) {
                                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (points >= 10) {
-                                    viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
+                                    ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_3));
                                 } else if (points >= 5 && points <= 10) {
-                                    viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
+                                    ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_2_2));
                                 } else if (points > 0 && points <= 5) {
-                                    viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
+                                    ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_1_2));
                                 } else if (points <= 0) {
-                                    viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                                    ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                                 }
                                 AppConstants.log("VolumeSb", "points" + points);
 
                                 try {
                                     zenMode = Settings.Global.getInt(getContentResolver(), "zen_mode");
                                     if (zenMode == 1) {
-                                        viewfour.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
+                                        ringVolumeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_mute_2));
                                     }
                                 } catch (Settings.SettingNotFoundException e) {
                                     e.printStackTrace();
@@ -1882,12 +1870,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             case R.id.center_iv_11:
                 ViewAnimator.animatePress(rotationContainer);
                 ViewAnimator.animateRelease(rotationContainer);
-                ImageView imageView = rotationIcon;
-                Context Flag_Rotate = getApplicationContext();
                 // Toggling auto-rotate writes a system setting, which needs the write-settings
                 // grant. Without it, the grant screen for this package is requested, and the panel
                 // is closed so it does not cover that screen.
-                if (!Settings.System.canWrite(Flag_Rotate)) {
+                if (!Settings.System.canWrite(getApplicationContext())) {
                     try {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));
@@ -1906,31 +1892,27 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                     }
                 } else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1) {
-                    Settings.System.putInt(Flag_Rotate.getContentResolver(), "accelerometer_rotation", 0);
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotation));
+                    Settings.System.putInt(getApplicationContext().getContentResolver(), "accelerometer_rotation", 0);
+                    rotationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotation));
                     rotationContainer.setBackground(getResources().getDrawable(R.drawable.control_item_bg_white));
                 } else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 0) {
-                    Settings.System.putInt(Flag_Rotate.getContentResolver(), "accelerometer_rotation", 1);
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotation_on));
+                    Settings.System.putInt(getApplicationContext().getContentResolver(), "accelerometer_rotation", 1);
+                    rotationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotation_on));
                     rotationContainer.setBackground(getResources().getDrawable(R.drawable.control_item_bg));
                     Animation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
                     rotate.setInterpolator(new DecelerateInterpolator());
                     rotate.setRepeatCount(0);
                     rotate.setDuration(500);
                     rotate.setFillAfter(true);
-                    imageView.startAnimation(rotate);
+                    rotationIcon.startAnimation(rotate);
                 }
                 break;
             case R.id.center_container_12:
             case R.id.center_iv_12:
                 ViewAnimator.animatePress(dndContainer);
                 ViewAnimator.animateRelease(dndContainer);
-                ImageView imageView1 = dndIcon;
-                TextView textView = statusText;
-                View v = arrowIcon;
                 int previousZenMode = 0;
 
-                Handler hh = new Handler();
                 String deviceName = Build.MODEL;
                 String deviceMan = Build.MANUFACTURER;
                 AppConstants.log("SecurityException", "deviceName" + deviceName);
@@ -1967,7 +1949,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                         // filter becomes alarms-only.
                         if (zenMode > 0) {
                             notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
-                            imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ic_silent));
+                            dndIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_silent));
                             dndContainer.setBackground(getResources().getDrawable(R.drawable.control_item_bg));
 
                             try {
@@ -1981,16 +1963,16 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                                 e.printStackTrace();
                             }
 
-                            textView.setText("Do Not Disturb: Off");
+                            statusText.setText("Do Not Disturb: Off");
                             Animation popUp = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
-                            v.startAnimation(popUp);
+                            arrowIcon.startAnimation(popUp);
 
-                            popUp.setAnimationListener(new ZoomOutPrimaryListener(this, v, this));
+                            popUp.setAnimationListener(new ZoomOutPrimaryListener(this, arrowIcon, this));
 
                             return;
                         }
                         notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS);
-                        imageView1.setImageDrawable(getResources().getDrawable(R.drawable.ic_silent_on));
+                        dndIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_silent_on));
                         dndContainer.setBackground(getResources().getDrawable(R.drawable.control_item_bg_white));
 
                         try {
@@ -2001,12 +1983,12 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                             e.printStackTrace();
                         }
 
-                        textView.setText("Do Not Disturb: On");
+                        statusText.setText("Do Not Disturb: On");
 
                         Animation popUp = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
-                        v.startAnimation(popUp);
+                        arrowIcon.startAnimation(popUp);
 
-                        popUp.setAnimationListener(new ZoomOutPrimaryListener(this, v, this));
+                        popUp.setAnimationListener(new ZoomOutPrimaryListener(this, arrowIcon, this));
                         return;
                     }
                 }
@@ -2018,8 +2000,6 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 ViewAnimator.animateRelease(wifiContainer);
                 ViewAnimator.animatePress(topContainer);
                 ViewAnimator.animateRelease(topContainer);
-                ImageView imageView2 = wifiIcon;
-                int SDK_INT = Build.VERSION.SDK_INT;
                 wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                 // isEnable has to be read before toggleWifi flips the radio, so the branches below
@@ -2032,10 +2012,10 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
                 if (!isEnable) {
                     AppConstants.log("wifi", "set ON");
-                    if (SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         wifiManager.setWifiEnabled(true);
                         wifiContainer.setBackground(getResources().getDrawable(R.drawable.control_item_setting_bg_wifi_on));
-                        imageView2.setColorFilter(getResources().getColor(R.color.white));
+                        wifiIcon.setColorFilter(getResources().getColor(R.color.white));
                         wifiManager.setWifiEnabled(true);
                         return;
                     }
@@ -2053,9 +2033,9 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                     }
                 } else {
                     AppConstants.log("wifi", " set OFF");
-                    if (SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         wifiContainer.setBackground(getResources().getDrawable(R.drawable.control_item_setting_bg_wifi_off));
-                        imageView2.setColorFilter(getResources().getColor(R.color.white));
+                        wifiIcon.setColorFilter(getResources().getColor(R.color.white));
                         wifiManager.setWifiEnabled(false);
                         return;
                     }
@@ -2161,9 +2141,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
                 timeout30mText.setTextColor(getResources().getColor(R.color.white));
                 timeout30mText.setTextSize(16f);
 
-                // The literal key "screen_off_timeout" names the same setting as
-                // Settings.System.SCREEN_OFF_TIMEOUT in the other cases.
-                Settings.System.putInt(getContentResolver(), "screen_off_timeout", 15000);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
                 break;
 
             case R.id.tv_screen_timeout_2:
@@ -2631,7 +2609,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
-            return 1;
+            return Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         }
     }
 
@@ -2640,7 +2618,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
      * Settings.System write in this class.
      */
     public void setBrightnessManual() {
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     // Reads the hidden PowerManager.BRIGHTNESS_ON value, falling back to the given default
@@ -2669,7 +2647,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
      */
     public final boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -2697,16 +2675,14 @@ public class ControlCenterService extends Service implements View.OnTouchListene
 
     /**
      * GradientOrientation 2, 3 and 4 select left-right, top-left to bottom-right, and top-right to
-     * bottom-left; 1 and any other value mean top-bottom. The end-colour default of -1 is opaque
-     * white as an ARGB int. Key names such as GardiantType and prog_radious must match, spelling
+     * bottom-left; 1 and any other value mean top-bottom. The end colour defaults to white. Key names such as GardiantType and prog_radious must match, spelling
      * included, whatever writes them.
      */
     public final void loadGradientSettings() {
         int orientation = prefs.getInt("GradientOrientation", 1);
         gradientRadius = prefs.getInt("prog_radious", 50);
-        prefs.getString("ratioIs", "1:1");
         gradientColors[0] = prefs.getInt("GradientStartColor", 0xFF000000);
-        gradientColors[1] = prefs.getInt("GradientEndColor", -1);
+        gradientColors[1] = prefs.getInt("GradientEndColor", Color.WHITE);
         gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
         if (orientation == 2) {
             gradientOrientation = GradientDrawable.Orientation.LEFT_RIGHT;
@@ -2857,7 +2833,7 @@ public class ControlCenterService extends Service implements View.OnTouchListene
             } else {
                 Gson converter = new Gson();
 
-                ArrayList<ControlItem> list = (ArrayList<ControlItem>) converter.fromJson(includeList,
+                ArrayList<ControlItem> list = converter.fromJson(includeList,
                         new ActiveAppListToken(ControlCenterService.this).getType());
 
                 // A list that fails to parse leaves controlItems empty, and onPostExecute then
