@@ -58,7 +58,7 @@ public class GradientFragment extends Fragment {
         radiusSeekBar = view.findViewById(R.id.gradient_radius);
         ColorSeekBar.OnColorChangeListener colorChange = new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int colorBarPosition, int alphaBarPosition, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 reportGradient();
             }
         };

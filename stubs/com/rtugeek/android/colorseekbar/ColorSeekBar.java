@@ -19,7 +19,7 @@ public class ColorSeekBar extends View {
 
     /** Told of each colour picked by touch: its position on the bar, the alpha position and the colour. */
     public interface OnColorChangeListener {
-        void a(int colorBarPosition, int alphaBarPosition, int color);
+        void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -101,7 +101,7 @@ public class ColorSeekBar extends View {
         color = colors.get(position);
         invalidate();
         if (listener != null) {
-            listener.a(position, showAlphaBar ? 255 : 0, color);
+            listener.onColorChangeListener(position, showAlphaBar ? 255 : 0, color);
         }
         return true;
     }

@@ -88,7 +88,7 @@ public class SolidColorFragment extends Fragment {
         colorSlider.setColor(preferences.getInt("AssistiveCenterBackgroundColor", 0xFF09A0EE));
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int colorBarPosition, int alphaBarPosition, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 // Alpha is forced to 0xFF before the lookup, so only the RGB part of the reported
                 // color affects the logged index.
                 Log.e("Solid", "===colorPosition:" + colorBarPosition + "-alphaPosition:" + alphaBarPosition + "-ColorIndexPosition:" + colorSlider.getColors().indexOf(Color.argb(0xFF, Color.red(color), Color.green(color), Color.blue(color))) + "-color:" + color + "===");

@@ -3,9 +3,11 @@ package com.zentenix.premium.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -113,10 +115,6 @@ public class BarSize extends AppCompatActivity {
         prefsEditor.putBoolean("HandlerSetting", true);
         prefsEditor.apply();
         prefsEditor.commit();
-        float alpha = prefs.getFloat("HandlerAlpha", 0.8f);
-        int handlerColor = prefs.getInt("HandlerColor", 0xff000000);
-        int Height = prefs.getInt("BarWidth", 17);
-        int Width = prefs.getInt("BarHeight", 25);
 
         ImageView back =  findViewById(R.id.backActivity_img);
         back.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +132,7 @@ public class BarSize extends AppCompatActivity {
         // later in onCreate, so it relies on no colour event arriving before onCreate ends.
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int i, int i1, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 float mopacity = (float) opacitySeekBar.getProgress()/100;
                 windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 // TYPE_APPLICATION_OVERLAY needs API 26 or later and the draw-over-other-apps
@@ -165,13 +163,11 @@ public class BarSize extends AppCompatActivity {
                         // interface or this line throws ClassCastException. The same listener is
                         // set on both the image and its root view.
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay never takes key focus from
-                        // the app beneath. Format -3 is PixelFormat.TRANSLUCENT, so the alpha and
-                        // tinted drawable blend with what lies under the bar.
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL (3 | 16), so x and y are
-                        // offsets from the middle of the left edge.
-                        layoutParams.gravity = 19;
+                        // FLAG_NOT_FOCUSABLE keeps key focus with the app beneath, and TRANSLUCENT
+                        // blends the alpha and tinted drawable with what lies under the bar.
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        // x and y are offsets from the middle of the left edge.
+                        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         // Each position keeps its own offset keys: "1Left"/"1Top" for left,
                         // "2Left"/"2Top" for right, and "Left"/"Top" for bottom. Switching sides
                         // therefore restores that side's last placement.
@@ -194,10 +190,9 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL (5 | 16), so x and y are
-                        // offsets from the middle of the right edge.
-                        layoutParams.gravity = 21;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        // x and y are offsets from the middle of the right edge.
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("2Left", 0);
                         layoutParams.y = prefs.getInt("2Top", 0);
                         try {
@@ -220,9 +215,9 @@ public class BarSize extends AppCompatActivity {
                         // is used directly as pixels.
                         handlerImage.getLayoutParams().width = widthSeekBar.getProgress()*25;
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        // 80 is Gravity.BOTTOM, so x and y are offsets from the bottom edge.
-                        layoutParams.gravity = 80;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        // x and y are offsets from the bottom edge.
+                        layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.x = prefs.getInt("Left", 0);
                         layoutParams.y = prefs.getInt("Top", 0);
                         try {
@@ -283,8 +278,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = seekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 19;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("1Left", 0);
                         layoutParams.y = prefs.getInt("1Top", 0);
                         try {
@@ -303,8 +298,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = seekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 21;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("2Left", 0);
                         layoutParams.y = prefs.getInt("2Top", 0);
                         try {
@@ -323,8 +318,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = heightSeekBar.getProgress();
                         handlerImage.getLayoutParams().width = seekBar.getProgress()*25;
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 80;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.x = prefs.getInt("Left", 0);
                         layoutParams.y = prefs.getInt("Top", 0);
                         try {
@@ -376,8 +371,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = seekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 19;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("1Left", 0);
                         layoutParams.y = prefs.getInt("1Top", 0);
                         try {
@@ -397,8 +392,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = seekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 21;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("2Left", 0);
                         layoutParams.y = prefs.getInt("2Top", 0);
                         try {
@@ -419,8 +414,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = seekBar.getProgress();
                         handlerImage.getLayoutParams().width = widthSeekBar.getProgress()*25;
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 80;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.x = prefs.getInt("Left", 0);
                         layoutParams.y = prefs.getInt("Top", 0);
                         try {
@@ -472,8 +467,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 19;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("1Left", 0);
                         layoutParams.y = prefs.getInt("1Top", 0);
                         try {
@@ -493,8 +488,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 21;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("2Left", 0);
                         layoutParams.y = prefs.getInt("2Top", 0);
                         try {
@@ -515,8 +510,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = heightSeekBar.getProgress();
                         handlerImage.getLayoutParams().width = widthSeekBar.getProgress()*25;
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 80;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.x = prefs.getInt("Left", 0);
                         layoutParams.y = prefs.getInt("Top", 0);
                         try {
@@ -579,8 +574,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 19;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("1Left", 0);
                         layoutParams.y = prefs.getInt("1Top", 0);
                         try {
@@ -605,8 +600,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = widthSeekBar.getProgress()*25;
                         handlerImage.getLayoutParams().width = heightSeekBar.getProgress();
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 21;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                         layoutParams.x = prefs.getInt("2Left", 0);
                         layoutParams.y = prefs.getInt("2Top", 0);
                         try {
@@ -631,8 +626,8 @@ public class BarSize extends AppCompatActivity {
                         handlerImage.getLayoutParams().height = heightSeekBar.getProgress();
                         handlerImage.getLayoutParams().width = widthSeekBar.getProgress()*25;
                         handlerImage.setOnTouchListener((View.OnTouchListener) ControlCenterService.appContext);
-                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, 8, -3);
-                        layoutParams.gravity = 80;
+                        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                        layoutParams.gravity = Gravity.BOTTOM;
                         layoutParams.x = prefs.getInt("Left", 0);
                         layoutParams.y = prefs.getInt("Top", 0);
                         try {
