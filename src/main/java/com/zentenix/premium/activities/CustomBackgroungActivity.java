@@ -1,11 +1,11 @@
 package com.zentenix.premium.activities;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
         public void onColorChanged(int color) {
             lastPageIndex = viewPager.getCurrentItem();
             backgroundColor = color;
-            bgImageView.setVisibility(0);
+            bgImageView.setVisibility(View.VISIBLE);
             bgImageView.setImageDrawable(new ColorDrawable(color));
         }
     };
@@ -93,10 +94,9 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
         public void onGradientChanged(String setGradient, int startColor, String endColor, GradientDrawable.Orientation imgOrientation, int[] colorList, String gradientTypeName, int radius, String ratio, String textClor, boolean iscustomImageGradiant) {
             // Records the page that was showing when the gradient changed.
             lastPageIndex = viewPager.getCurrentItem();
-            bgImageView.setVisibility(0);
+            bgImageView.setVisibility(View.VISIBLE);
             bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 is opaque white, so the card behind the image is white.
-            cardView.setCardBackgroundColor(-1);
+            cardView.setCardBackgroundColor(Color.WHITE);
             int[] colors = CustomBackgroungActivity.this.gradientColors;
             // Only the first two entries of colorList are used, so it must hold at least two. They
             // are copied so the save tick can store them later.
@@ -119,10 +119,10 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
             CustomBackgroungActivity.this.aspectRatio = ratio;
             GradientDrawable gradientDrawable = new GradientDrawable(imgOrientation, new int[]{colors[0], colors[1]});
             gradientDrawable.mutate();
-            // Exactly "LINEAR" draws type 0 (linear). Any other name draws type 1 (radial) with a
+            // Exactly "LINEAR" draws a linear gradient. Any other name draws a radial one with a
             // radius scaled by radiusProgress.
             if (CustomBackgroungActivity.this.gradientType.equals("LINEAR")) {
-                gradientDrawable.setGradientType(0);
+                gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 // The gradient is rendered into a square bitmap 450dp on each side, so the preview
                 // is the same for every orientation.
                 int bitmapWidth = AppConstants.dpToPx(450.0f, CustomBackgroungActivity.this);
@@ -143,7 +143,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                 Bitmap bitmapCreated2 = Bitmap.createBitmap(AppConstants.dpToPx(450.0f, CustomBackgroungActivity.this),
                         AppConstants.dpToPx(450.0f, CustomBackgroungActivity.this), Bitmap.Config.ARGB_8888);
                 if (bitmapCreated2 != null) {
-                    gradientDrawable.setGradientType(1);
+                    gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
                     // Integer maths, so the radius truncates. For example, a 900px wide bitmap
                     // with radiusProgress 50 gives 900 * 50 / 100 = 450px.
                     gradientDrawable.setGradientRadius(bitmapCreated2.getWidth() * CustomBackgroungActivity.this.radiusProgress / 100);
@@ -166,8 +166,8 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
             // Only events for tab index 2 (Custom) are acted on. Other indexes just record the
             // current page.
             if (tabIndex == 2) {
-                bgImageView.setVisibility(0);
-                cardView.setCardBackgroundColor(-1);
+                bgImageView.setVisibility(View.VISIBLE);
+                cardView.setCardBackgroundColor(Color.WHITE);
                 if (bitmap != null) {
                     // Kept only so the save tick can write it out as bg.jpg when page 2 is
                     // current.
@@ -175,9 +175,6 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                     Log.e("mbit", "listner" + bitmap);
                     CustomBackgroungActivity activity = CustomBackgroungActivity.this;
                     Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    h_2Holder:
-                    {
-                    }
                     // The preview is decoded from bgImg.jpg in the app's files folder, not from
                     // the bitmap passed in. If that file is missing, the catch leaves storedBitmap
                     // null and that null is handed to the loader.
@@ -230,8 +227,8 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar2));
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int dp = metrics.widthPixels;
-        this.shrPreferences = getSharedPreferences("ControlCenterPref", 0);
+        int screenWidth = metrics.widthPixels;
+        this.shrPreferences = getSharedPreferences("ControlCenterPref", MODE_PRIVATE);
         this.shareEditor = this.shrPreferences.edit();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.tabLay = (TabLayout) findViewById(R.id.tabLay);
@@ -239,8 +236,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
         this.setColorImage = (ImageView) findViewById(R.id.setColor_img);
         this.alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeekBar);
         // The preview card is half the screen width, for example 540px on a 1080px wide display.
-        this.cardView.getLayoutParams().width = dp / 2;
-        this.shrPreferences.getInt("tempProgress", 30);
+        this.cardView.getLayoutParams().width = screenWidth / 2;
         bgImageView = (ImageView) findViewById(R.id.img_bg);
         ((ImageView) findViewById(R.id.backActivity_img)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +270,6 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                     Log.e("currenyFrag", "" + i);
                     if (i == 2) {
                         Bitmap bitmap = customBitmap;
-                        ContextWrapper contextWrapper = new ContextWrapper(CustomBackgroungActivity.this);
                         CustomBackgroungActivity activityContext = CustomBackgroungActivity.this;
                         String absolutePath = activityContext.getFilesDir().getAbsolutePath();
                         File file = new File(absolutePath + "/" + activityContext.getResources().getString(R.string.folder_name) + "/My BackgroundPic/");
@@ -289,7 +284,6 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        file2.getAbsolutePath();
                     } else if (i == 0) {
                         shareEditor.putInt("AssistiveCenterBackgroundColor", backgroundColor);
                         shareEditor.apply();
@@ -322,10 +316,9 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
             }
         });
         int[] colors = this.gradientColors;
-        // These are the starting gradient colours until the gradient page reports a change. -1 is
-        // white.
+        // These are the starting gradient colours until the gradient page reports a change.
         colors[0] = -16146194;
-        colors[1] = -1;
+        colors[1] = Color.WHITE;
 
         this.cardView.setAlpha(this.shrPreferences.getFloat("AssistiveCenterAlpha", 0.8f));
         // The default of 80 matches the default alpha of 0.8 read just above.
@@ -340,7 +333,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progessdate, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progessdate, boolean fromUser) {
                 Log.e("progress", "" + progessdate);
                 // Progress maps straight to alpha, so 65 becomes 0.65.
                 float f = ((float) progessdate) / 100.0f;
@@ -349,7 +342,6 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                     cardView.setAlpha(0.3f);
                     alphaSeekBar.setProgress(30);
                 } else {
-                    ImageView imageView = bgImageView;
                     cardView.setAlpha(f);
                 }
                 Log.e("opacity", "" + f);
@@ -392,8 +384,7 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
                 if (tabViewChild instanceof TextView) {
                     TextView textView = (TextView) tabViewChild;
                     textView.setAllCaps(false);
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 9sp.
-                    textView.setTextSize(2, 9.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
                     textView.setTypeface(
                             Typeface.createFromAsset(getAssets(), "font/roboto_medium_4.ttf"));
                 }
@@ -401,30 +392,30 @@ public class CustomBackgroungActivity extends AppCompatActivity implements View.
         }
         TabLayout.OnTabSelectedListener tabSelectListner = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabUnselected(TabLayout.Tab g_2) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 int color = ContextCompat.getColor(CustomBackgroungActivity.this, R.color.customizeFontColor);
-                int position = g_2.getPosition();
+                int position = tab.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
-                    g_2.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab g_2) {
-                // Moves the pager to the tab's page d and records that index under getCurrentTab.
-                viewPager.setCurrentItem(g_2.getPosition());
-                shareEditor.putInt("getCurrentTab", g_2.getPosition());
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Moves the pager to the tab's page and records that index under getCurrentTab.
+                viewPager.setCurrentItem(tab.getPosition());
+                shareEditor.putInt("getCurrentTab", tab.getPosition());
                 shareEditor.apply();
                 shareEditor.commit();
                 int color = ContextCompat.getColor(CustomBackgroungActivity.this, R.color.colorAccent);
-                int position = g_2.getPosition();
+                int position = tab.getPosition();
                 if (position == 0 || position == 1 || position == 2) {
-                    g_2.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab g_2) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         // Added only when absent, so the same listener is never registered twice.
