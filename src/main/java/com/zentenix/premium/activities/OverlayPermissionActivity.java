@@ -139,10 +139,9 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
             }
 
 
-            // 16061 is the request code the host receives when the settings dialog activity
-            // returns.
+            // The request code the host receives when the settings dialog activity returns.
             new AppSettingsDialog.Builder(this).setThemeResId(themeId).setRationale(rationale).setTitle(title)
-                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
 
     }
@@ -156,7 +155,6 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int apiLevel = android.os.Build.VERSION.SDK_INT;
         if (!Settings.canDrawOverlays(this)) {
             overlayGranted = false;
         } else {
@@ -167,8 +165,6 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
 
         systemSettingGranted = android.provider.Settings.System.canWrite(this);
         Log.e("CheckPermission", "Can Write Settings: "+systemSettingGranted);
-
-        isNotificationListenerEnabled();
 
         if (!isNotificationListenerEnabled()) {
             permissionsGranted = false;
@@ -195,9 +191,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
         viewPager = (NonSwipeableViewPager) findViewById(R.id.view_pager);
         dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
         nextButton = (Button) findViewById(R.id.btn_next);
-        String tag = "TAG";
-
-        Log.e(tag, "current vsetions:" + apiLevel);
+        Log.e("TAG", "current vsetions:" + Build.VERSION.SDK_INT);
 
         // Needs dotsLayout found and pageLayouts filled first, because the number of dots comes
         // from the page count.
@@ -485,7 +479,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
                     public void onClick(View v) {
                         // flag stays true only if every storage permission is already granted
                         boolean flag = true;
-                        if(Build.VERSION.SDK_INT > 29)
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                             for (String per_str_arr : storagePermissions) {
                                 if (ContextCompat.checkSelfPermission(getApplicationContext(), per_str_arr) != PackageManager.PERMISSION_GRANTED) {
                                     flag = false;
@@ -502,7 +496,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
                         // Requests with code 1, which onRequestPermissionsResult uses to open
                         // MainActivity. When everything is already granted it goes there directly.
                         if(!flag) {
-                            if(Build.VERSION.SDK_INT > 29)
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                                 requestPermissions(storagePermissions, 1);
                             else requestPermissions(storagePermissions, 1);
                         }
@@ -541,12 +535,11 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
         Object[] receivers = new Object[]{this};
         ArrayList<String> granted = new ArrayList<>();
         ArrayList<String> denied = new ArrayList<>();
-        // Assumes permissions and grantResults are parallel arrays of equal length. A result of 0
-        // is PERMISSION_GRANTED. A cancelled request gives empty arrays, so both lists stay empty
-        // and nothing is dispatched.
-        for(int receiver1 = 0; receiver1 < permissions.length; ++receiver1) {
-            String perm = permissions[receiver1];
-            if(grantResults[receiver1] == 0) {
+        // Assumes permissions and grantResults are parallel arrays of equal length. A cancelled
+        // request gives empty arrays, so both lists stay empty and nothing is dispatched.
+        for(int i = 0; i < permissions.length; ++i) {
+            String perm = permissions[i];
+            if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(perm);
             } else {
                 denied.add(perm);
@@ -624,7 +617,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
 
         // Code 1 is the storage request. Only the first result is checked, which covers the whole
         // request while storagePermissions holds a single entry. Empty results skip this.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0)
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             openMainActivity();
 
     }
@@ -674,8 +667,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
                 notificationSettingsEnabled = true;
             }
 
-            String tag = "CheckPermission";
-            Log.e(tag, "Notification Settings: " + notificationSettingsEnabled);
+            Log.e("CheckPermission", "Notification Settings: " + notificationSettingsEnabled);
         }
 
         if (notificationSettingsEnabled) {
@@ -690,8 +682,7 @@ public class OverlayPermissionActivity extends AppCompatActivity implements Easy
             }
 
 
-            String tag = "CheckPermission";
-            Log.e(tag, "Accessibilty Settings: " + notificationSettingsEnabled);
+            Log.e("CheckPermission", "Accessibilty Settings: " + notificationSettingsEnabled);
         }
 
         if (!permissionsGranted)
