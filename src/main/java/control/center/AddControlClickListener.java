@@ -16,12 +16,12 @@ public class AddControlClickListener implements View.OnClickListener {
     public final String name;public final String packageName;
 
 
-    public AddControlClickListener(MoreControlsAdapter adp, int i, int j, String s, String s1) {
-        adapter = adp;
-        position = i;
-        index = j;
-        name = s;
-        packageName=s1;
+    public AddControlClickListener(MoreControlsAdapter adapter, int position, int index, String name, String packageName) {
+        this.adapter = adapter;
+        this.position = position;
+        this.index = index;
+        this.name = name;
+        this.packageName = packageName;
     }
 
     @Override

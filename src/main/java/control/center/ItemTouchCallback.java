@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.applovin.sdk.R;
+import androidx.recyclerview.R;
 
 import callbacks.ItemTouchAdapter;
 import callbacks.ItemTouchViewHolder;
 
 /**
- * Touch callback for reordering the included controls. The flags returned by e() apply the same
- * way to every row.
+ * Touch callback for reordering the included controls. The flags returned by getMovementFlags
+ * apply the same way to every row.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public ItemTouchAdapter callback;
@@ -26,8 +26,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder) {
-        // up/down drag flags, no swipe flags
-        return 196611;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     /**

@@ -11,10 +11,10 @@ public class PresetClickListener implements View.OnClickListener {
     public final int position;
     public final AppListAdapter adapter;
 
-    public PresetClickListener(AppListAdapter adp, int i, AppListAdapter.AppViewHolder viewHolder) {
-        adapter = adp;
-        position = i;
-        holder = viewHolder;
+    public PresetClickListener(AppListAdapter adapter, int position, AppListAdapter.AppViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override

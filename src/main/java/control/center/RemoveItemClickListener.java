@@ -11,12 +11,12 @@ public class RemoveItemClickListener implements View.OnClickListener {
     public final int position, index;
     public final String name,packageName;
 
-    public RemoveItemClickListener(IncludedControlAdapter adp, int i, int j, String s,String s1) {
-        adapter = adp;
-        position = i;
-        index = j;
-        name = s;
-        packageName=s1;
+    public RemoveItemClickListener(IncludedControlAdapter adapter, int position, int index, String name, String packageName) {
+        this.adapter = adapter;
+        this.position = position;
+        this.index = index;
+        this.name = name;
+        this.packageName = packageName;
     }
 
     @Override

@@ -49,13 +49,13 @@ public class DyanmicActivity extends AppCompatActivity {
         if (notificationAccess) {
             accessibilityPermission = isAccessibilityServiceSettingOn(this);
             if (accessibilityPermission) {
-                registry.helper.setServiceEnabled(this, true);
+                registry.NotchSwitches.setServiceEnabled(this, true);
             } else {
-                registry.helper.setServiceEnabled(this, false);
+                registry.NotchSwitches.setServiceEnabled(this, false);
             }
 
         } else {
-            registry.helper.setServiceEnabled(this, false);
+            registry.NotchSwitches.setServiceEnabled(this, false);
         }
         // Defaults to on when the key was never stored.
         binding.controlGestureSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("CONTROL_GESTURE", true));
@@ -64,11 +64,11 @@ public class DyanmicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The switch is toggled from its row click, not through a checked-change listener.
                 binding.controlGestureSwitch.setChecked(!binding.controlGestureSwitch.isChecked());
-                registry.helper.setServiceEnabled(DyanmicActivity.this, binding.controlGestureSwitch.isChecked());
+                registry.NotchSwitches.setServiceEnabled(DyanmicActivity.this, binding.controlGestureSwitch.isChecked());
             }
         });
-        binding.showInLockSwitch.setChecked(registry.helper.isShowInLock(this));
-        binding.showInFullScreenSwitch.setChecked(registry.helper.isShowInFullScreen(this));
+        binding.showInLockSwitch.setChecked(registry.NotchSwitches.isShowInLock(this));
+        binding.showInFullScreenSwitch.setChecked(registry.NotchSwitches.isShowInFullScreen(this));
         // Listeners are attached after the initial setChecked calls, so restoring the saved state
         // writes nothing.
         binding.showInLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

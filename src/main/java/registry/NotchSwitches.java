@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
  * The island service's switches, in the default preferences: enabled (CONTROL_GESTURE), shown on
  * the lock screen (SHOW_IN_LOCK) and over full-screen apps (SHOW_IN_FULL_SCREEN).
  */
-public final class helper {
-    private helper() {
+public final class NotchSwitches {
+    private NotchSwitches() {
     }
 
     public static void setServiceEnabled(Context context, boolean enabled) {
