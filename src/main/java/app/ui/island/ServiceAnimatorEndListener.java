@@ -7,8 +7,8 @@ import com.zentenix.premium.services.ControlCenterService;
 
 public class ServiceAnimatorEndListener extends AnimatorListenerAdapter {
     public final ControlCenterService service;
-    public ServiceAnimatorEndListener(ControlCenterService controlCenterService1) {
-        service = controlCenterService1;
+    public ServiceAnimatorEndListener(ControlCenterService service) {
+        this.service = service;
     }
 
     /**

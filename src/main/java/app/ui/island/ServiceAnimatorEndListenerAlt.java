@@ -7,8 +7,8 @@ import com.zentenix.premium.services.ControlCenterService;
 
 public class ServiceAnimatorEndListenerAlt extends AnimatorListenerAdapter {
     public final ControlCenterService service;
-    public ServiceAnimatorEndListenerAlt(ControlCenterService controlCenterService1) {
-        service = controlCenterService1;
+    public ServiceAnimatorEndListenerAlt(ControlCenterService service) {
+        this.service = service;
     }
 
     /**

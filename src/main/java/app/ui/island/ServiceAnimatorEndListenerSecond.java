@@ -7,8 +7,8 @@ import com.zentenix.premium.services.ControlCenterService;
 
 public class ServiceAnimatorEndListenerSecond extends AnimatorListenerAdapter {
     public final ControlCenterService service;
-    public ServiceAnimatorEndListenerSecond(ControlCenterService controlCenterService1) {
-        service = controlCenterService1;
+    public ServiceAnimatorEndListenerSecond(ControlCenterService service) {
+        this.service = service;
     }
 
     /**

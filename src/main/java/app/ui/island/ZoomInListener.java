@@ -36,14 +36,13 @@ public class ZoomInListener implements Animation.AnimationListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final ControlCenterService context2 = service;
                 final Context context = ZoomInListener.this.context;
-                final View view = context2.statusText;
+                final View view = service.statusText;
                 // Fails at once if the service is null.
-                Objects.requireNonNull(context2);
+                Objects.requireNonNull(service);
                 Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
                 view.startAnimation(animation2);
-                animation2.setAnimationListener(new ZoomOutSecondaryListener(context2, view, context));
+                animation2.setAnimationListener(new ZoomOutSecondaryListener(service, view, context));
             }
         }, 1000);
 

@@ -29,14 +29,13 @@ public class ZoomOutPrimaryListener implements Animation.AnimationListener {
         view.clearAnimation();
         // GONE, not INVISIBLE, so the hidden view gives up its layout space.
         view.setVisibility(View.GONE);
-        final ControlCenterService context2 = service;
         final Context context = this.context;
         // From here on, view means statusText, not the field.
-        final View view = context2.statusText;
+        final View view = service.statusText;
         view.setVisibility(View.VISIBLE);
         Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
         view.startAnimation(animation2);
-        animation2.setAnimationListener(new ZoomInListener(context2, view, context));
+        animation2.setAnimationListener(new ZoomInListener(service, view, context));
     }
 
     public final ControlCenterService service;

@@ -28,15 +28,14 @@ public class ZoomOutSecondaryListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
         view.setVisibility(View.GONE);
-        final ControlCenterService context2 = service;
         final Context context = this.context;
         // From here on, view means arrowIcon; ClearAnimationListener only clears its animation,
         // which ends the chain.
-        final View view = context2.arrowIcon;
+        final View view = service.arrowIcon;
         view.setVisibility(View.VISIBLE);
         Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
         view.startAnimation(animation2);
-        animation2.setAnimationListener(new ClearAnimationListener(context2, view));
+        animation2.setAnimationListener(new ClearAnimationListener(service, view));
     }
 
     public final ControlCenterService service;
